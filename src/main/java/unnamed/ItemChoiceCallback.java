@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ItemChoiceCallback implements Callback {
+  private final int choice;
+  
+  ItemChoiceCallback(int c) {
+    choice = c;
+  }
+  
+  /**
+   * Records the choice through Stats first, then closes every open menu.
+   */
+  public final void execute() {
+    Stats.instance().record(1, choice);
+    main.Game.closeAll();
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import main.Game;
+
+final class SaveFormAction
+	implements Action
+{private FormScreen screen;
+	private final String name;
+	private final InputField[] fields;
+
+	SaveFormAction(FormScreen screen,String name,InputField[] fields)
+	{
+		this.screen = screen;
+		this.name = name;
+		this.fields = fields;
+	}
+
+	/**
+	 * Requires at least two fields. An empty field shows its own message and returns, so nothing
+	 * is sent and the menu stays open.
+	 */
+	public final void execute()
+	{
+		FormScreen form = this.screen;
+		String formName = this.name;
+		String firstText = this.fields[0].getText();
+		String secondText = this.fields[1].getText();
+		FormScreen target = form;
+		String nameArg = formName;
+		String firstArg = firstText;
+		String secondArg = secondText;
+		if(firstArg.equals(""))
+		{
+			Game.showMessage(Strings.emptyFieldErrors[0]);
+			return;
+		}
+		if(secondArg.equals(""))
+		{
+			Game.showMessage(Strings.emptyFieldErrors[1]);
+			return;
+		}
+		ServerApi.getInstance().submitForm(nameArg,firstArg,secondArg);
+		target.setMenu(target.menu.parent);
+		Game.closePopup();
+	}
+}
