@@ -49,15 +49,15 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   private static MenuItem attackMenu;
   private static SpeechBubble floatingMessage;
 
-  public final void enter() {
+  public final void show() {
     main.Game.reset();
     instance = this;
-    super.enter();
+    super.show();
   }
 
   public BattleScene() {
     updateLayout();
-    idleMenu = new MenuItem(Strings.menuCommand, 0);
+    idleMenu = new MenuItem(Strings.menuLabel, 0);
     new MenuItem(Strings.resetCommand, 1);
     attackMenu = new MenuItem(Strings.startCommand, 2);
     defendMenu = new MenuItem(Strings.refreshCommand, 3);
@@ -67,7 +67,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   }
 
   public void updateLayout() {
-    if (main.Game.width < 200) {
+    if (main.Game.screenWidth < 200) {
       slotWidth = 26;
       slotHeight = 32;
     } else {
@@ -76,7 +76,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       slotHeight = 72;
     }
 
-    if (Screen.scale == 2) {
+    if (BaseScreen.scale == 2) {
       slotWidth = 144;
       slotHeight = 194;
     }
@@ -87,17 +87,17 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         new Move[] {
           new Move(
               main.Game.centerX,
-              20 + 23 * Screen.scale,
+              20 + 23 * BaseScreen.scale,
               2),
           new Move(
-              13 * Screen.scale, main.Game.bottom - 20, 0),
+              13 * BaseScreen.scale, main.Game.screenHeight - 20, 0),
           new Move(
               main.Game.centerX,
-              main.Game.height - 28,
+              main.Game.screenHeight - 28,
               2),
           new Move(
-              main.Game.width - 13 * Screen.scale,
-              main.Game.bottom - 20,
+              main.Game.screenWidth - 13 * BaseScreen.scale,
+              main.Game.screenHeight - 20,
               1)
         };
     centerCamera();
@@ -118,17 +118,23 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     main.Game.images = ImageLoader.load();
   }
 
-  public final void showNotice(String msg) {
-    idleMenuRef = null;
+  public final void showBanner(String msg) {
+    centerCommand = null;
     main.Game.showMessage(msg, 50);
   }
 
   public static void resetMenus() {
-    instance.primaryCommand = emptyMenu;
-    instance.secondaryCommand = null;
+    instance.leftCommand = emptyMenu;
+    instance.rightCommand = null;
   }
 
   protected void onExit() {}
+
+  /** Leaves the table: no player is on turn any more and the screen is hidden. */
+  public final void leave() {
+    activePlayerId = -1;
+    onHide();
+  }
 
   /**
    * Sends command 20 only if at least one other player is seated and every other seated player is
@@ -158,16 +164,16 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     if (!(instance instanceof TutorialScene)) {
       main.Game.closeAll();
     } else {
-      instance.primaryCommand = emptyMenu;
-      instance.secondaryCommand = null;
+      instance.leftCommand = emptyMenu;
+      instance.rightCommand = null;
     }
     buildBackground();
-    Connection conn = Connection.instance();
+    NetClient conn = NetClient.getInstance();
     try {
-      conn.sendCommand((byte) 20);
+      conn.sendByte((byte) 20);
     } catch (IOException ex) {
     }
-    conn.flush();
+    conn.close();
   }
 
   public final void onMenuAction(int actionId) {
@@ -179,11 +185,11 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         MenuItem logout = new MenuItem(Strings.inviteByName, 12);
         items.addElement(newFriend);
         // The preset entry is offered only in world 61.
-        if (World.worldId == 61) {
+        if (World.mapId == 61) {
           items.addElement(addAI);
         }
         items.addElement(logout);
-        main.Game.menu.show(items, 0);
+        main.Game.menu.open(items, 0);
         break;
       }
       case 2: {
@@ -199,11 +205,11 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         break;
       }
       case 5: {
-        Callback logoutCallback = new LogoutAction(this);
+        Action logoutCallback = new LogoutAction(this);
         // The confirmation dialog is shown only while finished, not paused and with no dialog
         // open; otherwise the logout runs at once.
         if (finished && !paused && !dialogOpen) {
-          main.Game.showDialog(Strings.leaveConfirmMessage, logoutCallback);
+          main.Game.confirm(Strings.leaveConfirmMessage, logoutCallback);
         } else {
           logoutCallback.execute();
         }
@@ -237,10 +243,10 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     // scale 1 on a 120 high screen gives (160 - 120) / 2 = 20.
     Camera.instance().y =
         Camera.instance().targetY =
-            (World.mapCols * World.tileSize * Screen.scale - main.Game.height) / 2;
+            (World.height * World.tileSize * BaseScreen.scale - main.Game.screenHeight) / 2;
     Camera.instance().x =
         Camera.instance().targetX =
-            (World.mapRows * World.tileSize * Screen.scale - main.Game.width) / 2;
+            (World.width * World.tileSize * BaseScreen.scale - main.Game.screenWidth) / 2;
   }
 
   public static void setTurn(int turnNumber) {
@@ -248,7 +254,20 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     // index, so both must hold slotCount entries again before those calls.
     basePositions.removeAllElements();
     targetPositions.removeAllElements();
-    main.Game.stage.load(turnNumber + 1);
+    main.Game.scene.load(turnNumber + 1);
+    centerCamera();
+    placeSlots();
+    syncSlotPosition(GameMidlet.player.id);
+  }
+
+  /** Loads table map 60 or 61 (cmd 8) and seats everyone on it, as setTurn does for a turn. */
+  public static void loadStage(int stage) {
+    basePositions.removeAllElements();
+    targetPositions.removeAllElements();
+    // At the table the player is drawn in his seat, not where he stood on the map.
+    World.objects.removeElement(GameMidlet.player);
+    main.Game.scene.load(stage + 1);
+    SlotHelper.placeSeats();
     centerCamera();
     placeSlots();
     syncSlotPosition(GameMidlet.player.id);
@@ -301,9 +320,9 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       // screen place instead.
       if (i % 2 == 0) {
         npc.homeFacing = 0;
-        npc.drawFacing = 0;
+        npc.facing = 0;
       } else {
-        npc.drawFacing = npc.homeFacing = Actor.defaultFacing;
+        npc.facing = npc.homeFacing = Sprite.FACING_LEFT;
       }
     }
   }
@@ -313,7 +332,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       // Counts down once per frame; while above zero the unready command stays hidden.
       cooldown--;
     }
-    idleMenuRef = idleMenu;
+    centerCommand = idleMenu;
     if (!finished) {
       Camera.instance().update();
     }
@@ -350,12 +369,12 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       updateMessage();
     } else {
       if (activePlayerId == GameMidlet.player.id) {
-        super.primaryCommand = retreatMenu;
+        super.leftCommand = retreatMenu;
       } else {
-        super.primaryCommand = null;
+        super.leftCommand = null;
       }
-      super.secondaryCommand = null;
-      idleMenuRef = idleMenu;
+      super.rightCommand = null;
+      centerCommand = idleMenu;
       if (timerEndMillis != 0L) {
         currentMillis = System.currentTimeMillis();
         if (currentMillis > timerEndMillis) {
@@ -368,8 +387,8 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   public final void updateMessage() {
     if (currentPlayerId == GameMidlet.player.id) {
       // Keeps emptyMenu when resetMenus has set it, instead of bringing back the start command.
-      if (super.primaryCommand != emptyMenu) {
-        super.primaryCommand = attackMenu;
+      if (super.leftCommand != emptyMenu) {
+        super.leftCommand = attackMenu;
         attackMenu.label = Strings.startCommand;
       }
       // Despite the name, this stays true only when every slot is filled and every other player is
@@ -388,7 +407,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         attackMenu.label = "";
       }
     } else if (!paused) {
-      super.primaryCommand = waitMenu;
+      super.leftCommand = waitMenu;
       waitMenu.label = Strings.readyCommand;
       for (int i = 0; i < slotCount; i++) {
         Npc npc = (Npc) slots.elementAt(i);
@@ -404,9 +423,9 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         } else {
           waitMenu.label = Strings.unreadyCommand;
           if (cooldown == 0) {
-            super.primaryCommand = waitMenu;
+            super.leftCommand = waitMenu;
           } else {
-            super.primaryCommand = null;
+            super.leftCommand = null;
           }
         }
       }
@@ -414,7 +433,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   }
 
   public final void onKeyAction(int key) {
-    InputHandler.instance().dispatch(key, this);
+    KeyDispatcher.getInstance().dispatch(key, this);
     super.onKeyAction(key);
   }
 
@@ -423,13 +442,13 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       floatingMessage.draw(g);
     }
     super.paint(g);
-    World.paint(g);
+    World.paintEffects(g);
   }
 
   public void paintSlots(Graphics g) {
     // Lobby coordinates are multiplied by the screen scale, while layoutAllSlots already places
     // sprites at scaled screen places, hence 1.
-    int offset = Screen.scale;
+    int offset = BaseScreen.scale;
     if (finished || paused) {
       offset = 1;
     }
@@ -459,18 +478,18 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   }
 
   public void paintOverlay(Graphics g) {
-    main.Game.paint(g);
-    g.setClip(0, 0, main.Game.width, main.Game.height + main.Game.bottomBarHeight);
+    main.Game.paintBackdrop(g);
+    g.setClip(0, 0, main.Game.screenWidth, main.Game.screenHeight + main.Game.bottomBarHeight);
     if (finished || paused) {
       paintBackground(g);
     } else {
-      main.Game.paint(g);
-      g.setClip(0, 0, main.Game.width, main.Game.height + main.Game.bottomBarHeight);
+      main.Game.paintBackdrop(g);
+      g.setClip(0, 0, main.Game.screenWidth, main.Game.screenHeight + main.Game.bottomBarHeight);
       g.setColor(0);
-      g.fillRect(0, 0, main.Game.width, main.Game.height + main.Game.bottomBarHeight);
+      g.fillRect(0, 0, main.Game.screenWidth, main.Game.screenHeight + main.Game.bottomBarHeight);
       g.translate(-Camera.instance().x, -Camera.instance().y);
-      main.Game.stage.paint(g);
-      if (main.Game.width > 150) {
+      main.Game.scene.paint(g);
+      if (main.Game.screenWidth > 150) {
         paintStats(g);
       }
     }
@@ -479,21 +498,21 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   public static void paintStats(Graphics g) {
     main.Game.font.drawString(
         g,
-        Labels.pointsLabel,
+        Strings.pointsLabel,
         Camera.instance().x + main.Game.centerX,
-        Camera.instance().y + main.Game.bottom - 20,
+        Camera.instance().y + main.Game.screenHeight - 20,
         2);
     main.Game.font.drawString(
         g,
         "P: " + playerPoints + " - B: " + bonusPoints,
         Camera.instance().x + main.Game.centerX,
-        Camera.instance().y + main.Game.bottom - 8,
+        Camera.instance().y + main.Game.screenHeight - 8,
         2);
-    main.Game.labelFont.drawString(
+    main.Game.smallFont.drawString(
         g,
         roundNumber + Strings.roundSuffix,
         Camera.instance().x + main.Game.centerX,
-        Camera.instance().y + main.Game.bottom + 5,
+        Camera.instance().y + main.Game.screenHeight + 5,
         2);
     paintPopups(g);
   }
@@ -522,43 +541,43 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         long elapsed = (currentMillis - timerEndMillis) / 1000L;
         timer = timer + -elapsed;
       }
-      int nameWidth = main.Game.smallFont.stringWidth(npc.displayName);
+      int nameWidth = main.Game.smallFont.stringWidth(npc.shortName);
       // The local player is drawn at the bottom of the screen and every other player at the top.
       if (GameMidlet.player.id == npc.id) {
         main.Game.boldFont.drawString(
             g,
             timer,
             main.Game.centerX - nameWidth - 3,
-            main.Game.height - 35 - pulseDelay,
+            main.Game.screenHeight - 35 - pulseDelay,
             1);
         int offset = 0;
         if (npc.iconId != -1) {
-          offset = 6 * Screen.scale;
+          offset = 6 * BaseScreen.scale;
           int iconX = main.Game.centerX - main.Game.smallFont.stringWidth(npc.shortName) / 2 - offset;
-          Items.draw(g, npc.iconId, iconX, main.Game.height - 32 - pulseDelay, 0);
+          IconRegistry.drawIcon(g, npc.iconId, iconX, main.Game.screenHeight - 32 - pulseDelay, 0);
         }
         main.Game.smallFont.drawString(
-            g, npc.shortName, main.Game.centerX + offset, main.Game.height - 35 - pulseDelay, 2);
-        main.Game.labelFont.drawString(
+            g, npc.shortName, main.Game.centerX + offset, main.Game.screenHeight - 35 - pulseDelay, 2);
+        main.Game.smallFont.drawString(
             g,
             npc.label,
             main.Game.centerX + nameWidth + 3,
-            main.Game.height - 31 - pulseDelay,
+            main.Game.screenHeight - 31 - pulseDelay,
             0);
         if (npc.speech != null) {
-          npc.speech.setPosition(main.Game.centerX, main.Game.height - 35);
+          npc.speech.setPosition(main.Game.centerX, main.Game.screenHeight - 35);
           npc.speech.draw(g);
         }
       } else {
         main.Game.boldFont.drawString(g, timer, main.Game.centerX - nameWidth - 3, 2, 1);
         int offset = 0;
         if (npc.iconId != -1) {
-          offset = 6 * Screen.scale;
+          offset = 6 * BaseScreen.scale;
           int iconX = main.Game.centerX - main.Game.smallFont.stringWidth(npc.shortName) / 2 - offset;
-          Items.draw(g, npc.iconId, iconX, 3, 0);
+          IconRegistry.drawIcon(g, npc.iconId, iconX, 3, 0);
         }
         main.Game.smallFont.drawString(g, npc.shortName, main.Game.centerX + offset, 2, 2);
-        main.Game.labelFont.drawString(g, npc.label, main.Game.centerX + nameWidth + 3, 6, 0);
+        main.Game.smallFont.drawString(g, npc.label, main.Game.centerX + nameWidth + 3, 6, 0);
         if (npc.speech != null) {
           npc.speech.setPosition(main.Game.centerX, 4 + npc.speech.height);
           npc.speech.draw(g);
@@ -567,11 +586,11 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     }
   }
 
-  public void onMenuSelect(int actionId) {
+  public void onCommand(int actionId) {
     switch (actionId) {
       case 0: {
         MenuItem newFriend = new MenuItem(Strings.inviteItem, 1);
-        MenuItem addAI = new MenuItem(Strings.removeItem, 2);
+        MenuItem addAI = new MenuItem(Strings.removeLabel, 2);
         int used = 0;
         for (int i = 0; i < slotCount; i++) {
           Npc npc = (Npc) slots.elementAt(i);
@@ -593,10 +612,10 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
           items.addElement(refreshItem);
         }
         MenuItem exitItem = new MenuItem(Strings.sceneItem, 4);
-        MenuItem testItem = new MenuItem(Strings.leaveItem, 5);
+        MenuItem testItem = new MenuItem(Strings.leaveLabel, 5);
         items.addElement(exitItem);
         items.addElement(testItem);
-        main.Game.menu.show(items, 0);
+        main.Game.menu.open(items, 0);
         break;
       }
       case 1: {
@@ -618,7 +637,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
           }
           resetMenus();
           main.Game.closeAll();
-          Connection.instance().sendFlag(requestFight);
+          NetClient.getInstance().sendFlag(requestFight);
         }
         break;
       }
@@ -642,8 +661,8 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
           if (id < 0) {
             return;
           }
-          main.Game.hideMessage();
-          Connection conn = Connection.instance();
+          main.Game.closeAll();
+          NetClient conn = NetClient.getInstance();
           conn.sendSlot(id);
         } catch (Exception ex) {
           return;
@@ -652,7 +671,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       }
       case 101: {
         String raw = main.Game.textInput.getText();
-        Connection conn = Connection.instance();
+        NetClient conn = NetClient.getInstance();
         conn.sendText(raw);
         main.Game.showMessage(Strings.requestSentMessage);
         break;
@@ -674,7 +693,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       MenuItem item = new MenuItem(Strings.presetNames[i], new SelectTabAction(i));
       cats.addElement(item);
     }
-    main.Game.menu.show(cats, 0);
+    main.Game.menu.open(cats, 0);
   }
 
   private void showAttackMenu() {
@@ -688,7 +707,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         }
       }
     }
-    main.Game.menu.show(items, 0);
+    main.Game.menu.open(items, 0);
   }
 
   private static void showDefendMenu() {
@@ -697,19 +716,19 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       Npc npc = (Npc) slots.elementAt(i);
       if (npc.id != GameMidlet.player.id) {
         if (npc.id != -1) {
-          MenuItem item = new MenuItem(npc.displayName, new OpenEntryAction(npc));
+          MenuItem item = new MenuItem(npc.shortName, new OpenEntryAction(npc));
           items.addElement(item);
         }
       }
     }
-    main.Game.menu.show(items, 0);
+    main.Game.menu.open(items, 0);
   }
 
   public static void clearSlot(int id) {
     Npc npc = findSlot(id);
     if (npc != null) {
       // Shown before the id is reset, because showFloatingText finds its target by id.
-      showFloatingText(npc.displayName + Strings.leftSuffix, 30, npc.id);
+      showFloatingText(npc.shortName + Strings.leftSuffix, 30, npc.id);
       npc.id = -1;
       npc.setName("");
       npc.setExperience(0);
@@ -730,7 +749,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     }
   }
 
-  public void onEvent(byte points, byte bonus, int currentPlayer, int round, Vector npcs) {
+  public void startBattle(byte points, byte bonus, int currentPlayer, int round, Vector npcs) {
     // Icons are loaded once, on the first event.
     if (slotIcons == null) {
       Resources.begin(Strings.battleImagePack);
@@ -747,12 +766,13 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       slots.removeAllElements();
     }
     slots = npcs;
+    slotCount = npcs.size();
     setCurrentPlayer(currentPlayer);
     // Stops at the local player's slot, so later slots keep their facing and state. If the player
     // is absent, selectedSlot keeps its old value.
     for (int i = 0; i < slotCount; i++) {
       Npc npc = (Npc) slots.elementAt(i);
-      npc.drawFacing = 0;
+      npc.facing = 0;
       npc.setState((byte) 2);
       npc.setFrame(npc.actionState);
       if (npc.id == GameMidlet.player.id) {
@@ -793,13 +813,13 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     }
   }
 
-  public final void submitMessage(String msg) {
+  public final void onChatText(String msg) {
     // Whitespace-only text is neither sent nor shown. Sent text is echoed locally as a speech
     // bubble.
     if (msg.trim().equals("")) {
       return;
     }
-    Connection conn = Connection.instance();
+    NetClient conn = NetClient.getInstance();
     conn.sendChat(msg);
     addSpeech(GameMidlet.player.id, msg);
   }
@@ -820,7 +840,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         if (bubbleNpc.id != GameMidlet.player.id) {
           bubbleNpc.y = 30;
         } else {
-          bubbleNpc.y = main.Game.height - 40;
+          bubbleNpc.y = main.Game.screenHeight - 40;
         }
       }
       showFloatingText(txt, 50, bubbleNpc.id);
@@ -863,7 +883,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     if (targetId == -1) {
       if (floatingMessage == null) {
         floatingMessage = new SpeechBubble(duration, text, (byte) 0);
-        floatingMessage.setPosition(main.Game.centerX, main.Game.bottom - 20);
+        floatingMessage.setPosition(main.Game.centerX, main.Game.screenHeight - 20);
       } else {
         floatingMessage.update(duration, text);
       }
@@ -952,14 +972,14 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
       npc.drawOffsetY = 0;
       npc.setState((byte) 0);
       npc.setFrame(npc.actionState);
-      npc.homeX = npc.x = slotPositions[slotOrder[i]].x;
-      npc.frameIndex = npc.y = slotPositions[slotOrder[i]].y;
+      npc.targetX = npc.x = slotPositions[slotOrder[i]].x;
+      npc.targetY = npc.y = slotPositions[slotOrder[i]].y;
       // Places 2 and 3 take the default facing; places 0 and 1 face 0.
       if (slotOrder[i] != 2 && slotOrder[i] != 3) {
         npc.homeFacing = 0;
-        npc.drawFacing = 0;
+        npc.facing = 0;
       } else {
-        npc.drawFacing = npc.homeFacing = Actor.defaultFacing;
+        npc.facing = npc.homeFacing = Sprite.FACING_LEFT;
       }
     }
   }

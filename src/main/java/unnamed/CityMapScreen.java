@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import main.Game;
 import main.GameMidlet;
 
-public final class CityMapScreen extends BaseScreen implements ScreenCallback
+public final class CityMapScreen extends GameScreen implements ScreenCallback
 {
 	private static CityMapScreen instance;
 	
@@ -45,6 +45,9 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public boolean pendingRefresh = true;
 	
+	public static int pendingRoom = -1;
+	public static CitySlot[] cities;
+	
 	public static byte teamIndex;
 	public static byte modeIndex;
 	public static short[] stepTable;
@@ -70,7 +73,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		buildButton = new MenuItem( Strings.buildLabel, new BuildAction( this ) );
 		upgradeButton = ButtonMenu.getInstance().createItem( Strings.upgradeLabel, new UpgradeAction( this ), 15 );
 		mapButton = new MenuItem( Game.showMenuLabel ? Strings.selectLabel : "", new MapAction() );
-		super.leftItem = mapButton;
+		super.leftCommand = mapButton;
 		backButton = new MenuItem( Strings.backLabel, new BackAction( this ) );
 		sideButton = new MenuItem( Strings.sideLabel, 2 );
 	}
@@ -82,7 +85,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public final void goBack()
 	{
-		Game.showWaiting();
+		Game.showLoading();
 		pendingAction = ( byte )-1;
 		buildChoice = ( byte )-1;
 		
@@ -108,7 +111,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			return;
 		}
 		
-		GameMidlet.player.waitingReply = true;
+		GameMidlet.player.isMarked = true;
 		startInteraction( 1, GameMidlet.player.id, selectedCity.id, 100, -1 );
 	}
 	
@@ -124,7 +127,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	{
 		// The waiting indicator is hidden even when the city is not found. Action 0 asks for
 		// confirmation first, action 1 requests at once, and other values do nothing more.
-		Game.hideWaiting();
+		Game.hideLoading();
 		
 		Sprite city = World.findNpc( cityId );
 		if( city == null )
@@ -140,7 +143,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		{
 			CityMapScreen.targetCityId = cityId;
 			Network.getInstance().request( 11 );
-			Game.showWaiting();
+			Game.showLoading();
 		}
 	}
 	
@@ -208,12 +211,12 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		buttons.addElement( backButton );
 		PopupMenu menu = Game.menu;
 		MenuLayout.arrange( buttons );
-		menu.show( buttons, cityIds );
+		menu.open( buttons, 0 );
 	}
 	
 	public static void setPlayerPose( byte barracksType )
 	{
-		GameMidlet.player.setPose( barracksType );
+		GameMidlet.player.setEquipped( barracksType );
 		EffectManager.getInstance().play( ( int )barracksType );
 	}
 	
@@ -245,7 +248,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		}
 		else
 		{
-			city.setPose( value );
+			city.setEquipped( value );
 		}
 	}
 	
@@ -274,7 +277,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public final void update()
 	{
-		Game.mapView.update();
+		Game.scene.update();
 		
 		if( World.selected != null )
 		{
@@ -283,38 +286,38 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			// mapButton below.
 			if( selectedCity != null && ( ( Positioned )World.selected ).kind != 5 && selectedCity.id > 2000000000 )
 			{
-				this.leftItem = sideButton;
+				this.leftCommand = sideButton;
 			}
 			else
 			{
-				this.leftItem = null;
+				this.leftCommand = null;
 			}
 			
-			this.rightItem = World.selectionItem;
+			this.rightCommand = World.selectionItem;
 			
 			if( ( ( Positioned )World.selected ).kind == 0 )
 			{
-				this.rightItem.label = ( ( Sprite )( ( Npc )World.selected ) ).name;
-				if( this.rightItem.label.length() > 8 )
+				this.rightCommand.label = ( ( Sprite )( ( Npc )World.selected ) ).name;
+				if( this.rightCommand.label.length() > 8 )
 				{
 					// Names longer than 8 characters are cut to 8 plus "..", so "abcdefghij"
 					// becomes "abcdefgh..".
-					this.rightItem.label = new StringBuffer().append( this.rightItem.label.substring( 0, 8 ) ).append( ".." ).toString();
+					this.rightCommand.label = new StringBuffer().append( this.rightCommand.label.substring( 0, 8 ) ).append( ".." ).toString();
 				}
 			}
 		}
 		
 		// A stale selection item is dropped once nothing is selected; the check after it restores
 		// mapButton as the default left item.
-		if( World.selected == null && this.rightItem == World.selectionItem )
+		if( World.selected == null && this.rightCommand == World.selectionItem )
 		{
-			this.rightItem = null;
-			this.leftItem = null;
+			this.rightCommand = null;
+			this.leftCommand = null;
 		}
 		
-		if( super.leftItem == null )
+		if( super.leftCommand == null )
 		{
-			super.leftItem = mapButton;
+			super.leftCommand = mapButton;
 		}
 		
 		if( mapItems.size() > 0 )
@@ -346,28 +349,28 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public final void handleInput()
 	{
-		if( Game.tapPending && Game.isPointerIn( 0, 0, Game.screenWidth, Game.screenHeight ) )
+		if( Game.pointerPressed && Game.pointerIn( 0, 0, Game.screenWidth, Game.screenHeight ) )
 		{
-			Game.tapPending = false;
+			Game.pointerPressed = false;
 			Network.getInstance().requestPlayerInfo( GameMidlet.player.id );
 		}
 		
 		super.handleInput();
 		
-		Game.mapView.handleInput();
-		GameMidlet.player.updateControls();
+		Game.scene.handleInput();
+		GameMidlet.player.handleInput();
 	}
 	
 	public final void paint( Graphics g )
 	{
-		paintMap( g );
+		paintOverlay( g );
 		super.paint( g );
 	}
 	
-	public final void paintMap( Graphics g )
+	public final void paintOverlay( Graphics g )
 	{
 		Game.resetClip( g );
-		Game.mapView.paint( g );
+		Game.scene.paint( g );
 		
 		if( mapItems.size() > 0 )
 		{
@@ -383,11 +386,11 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			{
 				// Header labels are spaced 48 units apart starting at 227, so at scale 1 the first
 				// is at x 227 and the second at 275.
-				Game.font.drawString( g, Strings.headerLabels[ i ], ( 179 + i * 48 + 48 ) * UiScreen.scale, 57 * UiScreen.scale, 2 );
+				Game.font.drawString( g, Strings.headerLabels[ i ], ( 179 + i * 48 + 48 ) * BaseScreen.scale, 57 * BaseScreen.scale, 2 );
 			}
 		}
 		
-		Game.mapView.paintOverlay( g );
+		Game.scene.paintForeground( g );
 		Game.resetClip( g );
 		
 		if( messageQueue.size() != 0 )
@@ -417,7 +420,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		Game.resetClip( g );
 	}
 	
-	public final void onEvent( int eventType )
+	public final void onCommand( int eventType )
 	{
 		switch( eventType )
 		{
@@ -427,10 +430,13 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			case 2:
 				Network.getInstance().requestDetails( selectedCity.id );
 			break;
+			case World.SELECTION_COMMAND:
+				new PlayerMenuAction().execute();
+			break;
 			case 52:
 				if( Game.currentScreen == MiniMapScreen.instance && World.mapId == -1 )
 				{
-					Game.showWaiting();
+					Game.showLoading();
 					Network.getInstance().request( 8 );
 				}
 			break;
@@ -443,12 +449,12 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		// re-requests state 8 only while the mini map is showing.
 		if( entryIndex == -1 )
 		{
-			Game.alertWithEvent( Strings.noEntryMessage, 52 );
+			Game.showMessage( Strings.noEntryMessage, 52 );
 			return;
 		}
 		
 		MapCache.prepare( targetId );
-		Game.startLoading();
+		Game.showLoading();
 		
 		regionId = targetId;
 		slotIndex = entryIndex;
@@ -464,11 +470,11 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		// re-adds the player first. Region numbers are targetId + 1.
 		if( targetId != World.mapId )
 		{
-			GameMidlet.player.needsPlacement = false;
+			GameMidlet.player.hidden = false;
 			( ( Positioned )GameMidlet.player ).x = posX;
 			( ( Positioned )GameMidlet.player ).y = posY;
 			
-			Game.mapView.loadRegion( targetId + 1 );
+			Game.scene.load( targetId + 1 );
 		}
 		else
 		{
@@ -476,7 +482,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			World.markers.removeAllElements();
 			
 			World.addObject( GameMidlet.player );
-			Camera.getInstance().loadRegion( targetId + 1 );
+			Camera.instance().loadScene( targetId + 1 );
 			
 			if( Game.hudState == 0 )
 			{
@@ -484,7 +490,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			}
 		}
 		
-		Game.canvas.resetKeys();
+		Game.resetKeys();
 		
 		if( Game.currentScreen != this )
 		{
@@ -510,8 +516,8 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 				Npc city = ( Npc )event;
 				city.targetX = ( ( Positioned )city ).x;
 				( ( Sprite )city ).targetY = ( ( Positioned )city ).y;
-				city.currentDirection = city.direction;
-				city.refreshLook();
+				city.homeFacing = city.facing;
+				city.sortItems();
 				
 				if( city.id != GameMidlet.player.id )
 				{
@@ -531,7 +537,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		
 		if( SpawnPoint.pending )
 		{
-			moveTo( SpawnPoint.point.x, SpawnPoint.point.y, GameMidlet.player.direction );
+			moveTo( SpawnPoint.point.x, SpawnPoint.point.y, GameMidlet.player.facing );
 		}
 		else
 		{
@@ -543,17 +549,17 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		
 		if( World.mapId == 10 )
 		{
-			Camera.getInstance().centerOnPlayer();
+			Camera.instance().centerOnPlayer();
 		}
 		
-		selectedItem = buildButton;
+		centerCommand = buildButton;
 		
 		selectedCity = null;
 		
 		// On map 25 the waiting indicator is left up.
 		if( World.mapId != 25 )
 		{
-			Game.hideWaiting();
+			Game.hideLoading();
 		}
 		
 		Game.canvas.sizeChanged( 0, 0 );
@@ -561,7 +567,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public final void chooseBuilding( int buildingType )
 	{
-		Game.showWaiting();
+		Game.showLoading();
 		syncPosition();
 		Network.getInstance().request( 3 );
 		buildChoice = ( byte )buildingType;
@@ -605,7 +611,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		}
 		
 		syncPosition();
-		Game.showWaiting();
+		Game.showLoading();
 		pendingAction = upgradeType;
 		
 		Network.getInstance().request( 8 );
@@ -627,7 +633,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public static void syncPosition()
 	{
-		moveTo( ( ( Positioned )GameMidlet.player ).x, ( ( Positioned )GameMidlet.player ).y, GameMidlet.player.direction );
+		moveTo( ( ( Positioned )GameMidlet.player ).x, ( ( Positioned )GameMidlet.player ).y, GameMidlet.player.facing );
 	}
 	
 	public static void addPathStep( int cityId, int mode, int stepIndex, int routeIndex )
@@ -643,10 +649,10 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		{
 			// The first step places an idle character, and only once; a path state of -3 is reset
 			// so the new steps are followed.
-			if( city.needsPlacement && city.actionState == 0 )
+			if( city.hidden && city.actionState == 0 )
 			{
-				city.needsPlacement = false;
-				city.placeAt( mode, stepIndex );
+				city.hidden = false;
+				city.setPosition( mode, stepIndex );
 			}
 			
 			if( city.pathState == -3 )
@@ -655,7 +661,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			}
 			
 			city.targetStep = -1;
-			city.steps.addElement( new PathStep( mode, stepIndex, routeIndex ) );
+			city.moveQueue.addElement( new Move( mode, stepIndex, routeIndex ) );
 		}
 	}
 	
@@ -665,8 +671,8 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		( ( Positioned )hero ).y = ( ( Positioned )GameMidlet.player ).y;
 		
 		applyLook( hero );
-		hero.refreshLook();
-		hero.needsPlacement = true;
+		hero.sortItems();
+		hero.hidden = true;
 		
 		// Any object already holding this id is removed first, so the world never holds two
 		// entries for one character.
@@ -680,7 +686,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	private static void applyLook( Npc hero )
 	{
-		Equipment item = ItemDb.findByCategory( hero.items, 50 );
+		GameItem item = ItemDb.findByCategory( hero.items, 50 );
 		if( item != null )
 		{
 			hero.lookId = item.lookId;
@@ -694,7 +700,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		if( city != null )
 		{
 			city.leave();
-			city.removed = true;
+			city.removable = true;
 			
 			MapMarker group = MapMarkers.findByOwner( cityId );
 			if( group != null )
@@ -704,10 +710,10 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		}
 	}
 	
-	public final void keyPressed( int keyCode )
+	public final void onKeyAction( int keyCode )
 	{
-		Shortcuts.getInstance().handleKey( keyCode, this );
-		super.keyPressed( keyCode );
+		KeyDispatcher.getInstance().dispatch( keyCode, this );
+		super.onKeyAction( keyCode );
 	}
 	
 	public final void onChatText( String text )
@@ -735,12 +741,12 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		if( ( text.indexOf( "ptw" ) == 0 || text.indexOf( "gjm" ) == 0 ) && selectedCity != null )
 		{
 			String data = text;
-			if( selectedCity.speechBubble != null && selectedCity.speechBubble.lines != null )
+			if( selectedCity.speech != null && selectedCity.speech.lines != null )
 			{
 				data = new StringBuffer().append( data ).append( " (" ).toString();
-				for( int i = 0; i < selectedCity.speechBubble.lines.length; i++ )
+				for( int i = 0; i < selectedCity.speech.lines.length; i++ )
 				{
-					data = new StringBuffer().append( data ).append( " " ).append( selectedCity.speechBubble.lines[ i ] ).toString();
+					data = new StringBuffer().append( data ).append( " " ).append( selectedCity.speech.lines[ i ] ).toString();
 				}
 				data = new StringBuffer().append( data ).append( ")." ).toString();
 				
@@ -765,15 +771,15 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			return;
 		}
 		
-		if( sender.speechBubble == null )
+		if( sender.speech == null )
 		{
 			// Ids of 2000000000 and up get bubble style 1, and their lines are also kept out of
 			// the chat log below.
-			sender.speechBubble = new SpeechBubble( 100, message, ( byte )( sourceCityId >= 2000000000 ? 1 : 0 ) );
+			sender.speech = new SpeechBubble( 100, message, ( byte )( sourceCityId >= 2000000000 ? 1 : 0 ) );
 		}
 		else
 		{
-			sender.speechBubble.show( 100, message );
+			sender.speech.update( 100, message );
 		}
 		
 		if( sourceCityId < 2000000000 )
@@ -797,9 +803,9 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			return;
 		}
 		
-		Equipment item = ( Equipment )ItemDb.getItem( ( short )itemId );
+		GameItem item = ( GameItem )ItemDb.get( ( short )itemId );
 		
-		Game.showPriceDialog( ( ( Item )item ).prices[ 0 ], ( ( Item )item ).prices[ 1 ], ( new PrimaryPriceAction( item ) ), ( new SecondaryPriceAction( item ) ), null );
+		Game.showPurchase( ( ( Item )item ).price[ 0 ], ( ( Item )item ).price[ 1 ], ( new PrimaryPriceAction( item ) ), ( new SecondaryPriceAction( item ) ), null );
 	}
 	
 	protected static void sendDuelOption( int index )
@@ -812,7 +818,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	{
 		if( count == -1 )
 		{
-			Game.alert( message );
+			Game.showMessage( message );
 			return;
 		}
 		
@@ -823,7 +829,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	{
 		if( count == -1 )
 		{
-			Game.alert( message );
+			Game.showMessage( message );
 			return;
 		}
 		
@@ -852,10 +858,10 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			return;
 		}
 		
-		npc.opponentId = player.id;
-		npc.challengerId = npc.id;
-		player.challengerId = npc.id;
-		player.opponentId = player.id;
+		npc.targetId = player.id;
+		npc.partnerId = npc.id;
+		player.partnerId = npc.id;
+		player.targetId = player.id;
 		
 		if( field == GameMidlet.player.id )
 		{
@@ -873,20 +879,20 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			}
 			
 			GameMidlet.player.targetX = x;
-			moveTo( x, ( ( Positioned )player ).y, GameMidlet.player.direction );
+			moveTo( x, ( ( Positioned )player ).y, GameMidlet.player.facing );
 		}
 		
 		if( actorId == GameMidlet.player.id )
 		{
-			moveTo( ( ( Positioned )GameMidlet.player ).x, ( ( Positioned )GameMidlet.player ).y, ( npc.direction == 0 ? ( int )Sprite.altDirection : 0 ) );
+			moveTo( ( ( Positioned )GameMidlet.player ).x, ( ( Positioned )GameMidlet.player ).y, ( npc.facing == 0 ? ( int )Sprite.FACING_LEFT : 0 ) );
 		}
 		
 		if( mode == 1 )
 		{
 			player.targetStep = -1;
 			// The fourth parameter picks the interaction kind (0, 100, 101 or 102), and the fifth
-			// is stored as duelValue after a cast to short. requestDuel passes 100 and -1, so that
-			// path never sets needsPlacement.
+			// is stored as waitTicks after a cast to short. requestDuel passes 100 and -1, so that
+			// path never sets hidden.
 			switch( resource )
 			{
 				case 0:
@@ -906,16 +912,16 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 					}
 					if( count != -1 )
 					{
-						npc.needsPlacement = true;
-						player.needsPlacement = true;
+						npc.hidden = true;
+						player.hidden = true;
 					}
-					player.duelValue = npc.duelValue = ( short )count;
+					player.waitTicks = npc.waitTicks = ( short )count;
 				break;
 				case 102:
 					npc.actionState = 12;
 					player.actionState = 12;
 					
-					player.duelValue = npc.duelValue = ( short )count;
+					player.waitTicks = npc.waitTicks = ( short )count;
 					
 					queueMessage( new StringBuffer().append( ( ( Sprite )npc ).name ).append( " " ).append( Strings.tradeLabel ).append( " " ).append( ( ( Sprite )player ).name ).toString() );
 				break;
@@ -923,7 +929,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 					npc.actionState = 12;
 					player.actionState = 12;
 					
-					player.duelValue = npc.duelValue = ( short )count;
+					player.waitTicks = npc.waitTicks = ( short )count;
 				break;
 			}
 		}
@@ -937,7 +943,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			player.targetStep = -1;
 			player.giftItemId = resource;
 			
-			Item item = ItemDb.getItem( ( short )resource );
+			Item item = ItemDb.get( ( short )resource );
 			queueMessage( new StringBuffer().append( ( ( Sprite )npc ).name ).append( " " ).append( Strings.giveMessage ).append( " " ).append( item.name ).append( " " ).append( Strings.toWord ).append( " " ).append( ( ( Sprite )player ).name ).toString() );
 		}
 		
@@ -950,16 +956,16 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public static void equipGift( Npc npc )
 	{
-		Equipment item = ( Equipment )ItemDb.getItem( ( short )npc.giftItemId );
+		GameItem item = ( GameItem )ItemDb.get( ( short )npc.giftItemId );
 		// An item in the same category is replaced in place; otherwise a new slot is added and the
 		// look refreshed.
-		ItemSlot slot = ItemDb.findSlotByCategory( item.category, npc.items );
+		ItemSlot slot = ItemDb.find( item.category, npc.items );
 		
 		if( slot == null )
 		{
 			ItemSlot newSlot = new ItemSlot( ( short )npc.giftItemId );
 			npc.addItem( newSlot );
-			npc.refreshLook();
+			npc.sortItems();
 		}
 		else
 		{
@@ -976,7 +982,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		
 		Stats.getInstance().sendFriendRequest( npc.id );
 		
-		Game.alert( new StringBuffer().append( Strings.requestLabel ).append( " " ).append( ( ( Sprite )npc ).name ).append( "  " ).append( Strings.acceptLabel ).toString() );
+		Game.showMessage( new StringBuffer().append( Strings.requestLabel ).append( " " ).append( ( ( Sprite )npc ).name ).append( "  " ).append( Strings.acceptLabel ).toString() );
 	}
 	
 	public final void showRequestDialog( Npc owner, String itemName )
@@ -1001,14 +1007,14 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			Session.getInstance();
 			Session.close();
 		}
-		Game.alert( message );
+		Game.showMessage( message );
 	}
 	
 	protected static void tradeSelected()
 	{
 		if( selectedCity != null )
 		{
-			Game.showStatus( Strings.requestLabel );
+			Game.showMessage( Strings.requestLabel );
 			Stats.getInstance().sendRequest( selectedCity.id );
 		}
 	}
@@ -1054,21 +1060,21 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		}
 		
 		// Category -1 items are pets. Sending the current pet's id removes the pet object and
-		// clears petItemId, but only if the object is found; any other pet id replaces the pet.
-		if( ItemDb.getItem( itemId ).category == -1 )
+		// clears dropId, but only if the object is found; any other pet id replaces the pet.
+		if( ItemDb.get( itemId ).category == -1 )
 		{
-			if( city.petItemId == itemId )
+			if( city.dropId == itemId )
 			{
 				Pet marchEvent = World.findPet( city.id );
 				if( marchEvent != null )
 				{
 					World.objects.removeElement( marchEvent );
-					city.petItemId = -1;
+					city.dropId = -1;
 				}
 			}
 			else
 			{
-				city.setPet( itemId );
+				city.setDropId( itemId );
 				EffectManager.getInstance().refreshNpc( city.id );
 			}
 		}
@@ -1082,8 +1088,8 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			}
 			else
 			{
-				city.equipItem( new ItemSlot( itemId ) );
-				city.refreshLook();
+				city.replaceItem( new ItemSlot( itemId ) );
+				city.sortItems();
 			}
 		}
 		
@@ -1095,7 +1101,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 				TabScreen.getInstance().goBack();
 			}
 			GameMidlet.storeItems = null;
-			Game.hideWaiting();
+			Game.hideLoading();
 		}
 	}
 	
@@ -1130,13 +1136,13 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		copy.name = ( ( Sprite )sourceNpc ).name;
 		copy.setValue( sourceNpc.getValue() );
 		copy.id = sourceNpc.id;
-		copy.petItemId = sourceNpc.petItemId;
+		copy.dropId = sourceNpc.dropId;
 		copy.petCondition = sourceNpc.petCondition;
 		
-		for( int i = 0; i < sourceNpc.items.size(); i++ )
+		for( int i = 0; sourceNpc.items != null && i < sourceNpc.items.size(); i++ )
 		{
 			ItemSlot itemSlot = ( ItemSlot )sourceNpc.items.elementAt( i );
-			Item item = ItemDb.getItem( itemSlot.itemId );
+			Item item = ItemDb.get( itemSlot.itemId );
 			
 			// Categories 30, 40 and 50 are left out of the listing. 50 is also the category
 			// applyLook reads the look from.
@@ -1146,13 +1152,13 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			}
 		}
 		
-		if( copy.petItemId != -1 )
+		if( copy.dropId != -1 )
 		{
-			ItemSlot tripSlot = new ItemSlot( copy.petItemId );
+			ItemSlot tripSlot = new ItemSlot( copy.dropId );
 			// The pet is listed last, with condition shown as 100 minus petCondition: a
 			// petCondition of 30 shows 70.
 			tripSlot.condition = ( byte )( 100 - copy.petCondition );
-			copy.items.addElement( tripSlot );
+			copy.addItem( tripSlot );
 		}
 		
 		Vector tripButtons = new Vector();
@@ -1163,10 +1169,10 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	{
 		Vector buttons = new Vector();
 		
-		for( int i = 0; i < source.size(); i++ )
+		for( int i = 0; source != null && i < source.size(); i++ )
 		{
 			ItemSlot slot = ( ItemSlot )source.elementAt( i );
-			Item item = ItemDb.getItem( slot.itemId );
+			Item item = ItemDb.get( slot.itemId );
 			String title = null;
 			
 			if( cityId == GameMidlet.player.id )
@@ -1179,7 +1185,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 				}
 			}
 			
-			buttons.addElement( new SlotEntry( title, new SlotAction( slot, cityId, currentPage, i ), slot, i, currentPage ) );
+			buttons.addElement( new SlotEntry( title, new ItemSlotAction( slot, cityId, currentPage, i ), slot, i, currentPage ) );
 		}
 		
 		return buttons;
@@ -1199,7 +1205,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		
 		String title = "";
 		
-		if( npc.partyId != -1 )
+		if( npc.groupId != -1 )
 		{
 			title = Strings.memberLabel;
 		}
@@ -1251,7 +1257,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	{
 		g.drawImage( barFrame, xPos, yPos + 2, 17 );
 		
-		int barWidth = barFrame.getWidth() - 4 * UiScreen.scale;
+		int barWidth = barFrame.getWidth() - 4 * BaseScreen.scale;
 		// Rate is a percentage of the inner bar width. It multiplies before dividing to keep
 		// precision: with a 60-pixel frame at scale 1 the inner width is 56, so rate 50 fills 28
 		// pixels, rate 150 is clamped to 56 and a negative rate to 0.
@@ -1266,13 +1272,13 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			fillWidth = 0;
 		}
 		
-		Game.font.drawString( g, label, xPos - 32 * UiScreen.scale, yPos + 4 * UiScreen.scale - UiScreen.fontHeight / 2, 1 );
+		Game.font.drawString( g, label, xPos - 32 * BaseScreen.scale, yPos + 4 * BaseScreen.scale - BaseScreen.fontHeight / 2, 1 );
 		
-		Draw.fillRect( xPos - 27 * UiScreen.scale, yPos + 4 * UiScreen.scale - 1, fillWidth, 4 * UiScreen.scale, 47084, g );
-		Draw.fillRect( xPos - 27 * UiScreen.scale, yPos + 5 * UiScreen.scale - 1, fillWidth, 1 * UiScreen.scale, 8575990, g );
-		Draw.fillRect( xPos - 27 * UiScreen.scale + fillWidth, yPos + 4 * UiScreen.scale - 1, 1, 4 * UiScreen.scale, 13379, g );
+		Draw.fillRect( xPos - 27 * BaseScreen.scale, yPos + 4 * BaseScreen.scale - 1, fillWidth, 4 * BaseScreen.scale, 47084, g );
+		Draw.fillRect( xPos - 27 * BaseScreen.scale, yPos + 5 * BaseScreen.scale - 1, fillWidth, 1 * BaseScreen.scale, 8575990, g );
+		Draw.fillRect( xPos - 27 * BaseScreen.scale + fillWidth, yPos + 4 * BaseScreen.scale - 1, 1, 4 * BaseScreen.scale, 13379, g );
 		
-		Game.font.drawString( g, new StringBuffer().append( "" ).append( rate ).toString(), xPos + 29 * UiScreen.scale + Game.font.stringWidth( "100" ), yPos + 4 * UiScreen.scale - UiScreen.fontHeight / 2, 1 );
+		Game.font.drawString( g, new StringBuffer().append( "" ).append( rate ).toString(), xPos + 29 * BaseScreen.scale + Game.font.stringWidth( "100" ), yPos + 4 * BaseScreen.scale - BaseScreen.fontHeight / 2, 1 );
 	}
 	
 	public static String getBalanceText()
@@ -1306,7 +1312,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		}
 		else
 		{
-			Game.hideWaiting();
+			Game.hideLoading();
 			
 			Npc city = World.findNpc( cityId );
 			if( city != null )
@@ -1346,7 +1352,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 	
 	public static void onProductBought( short defId, int quantity )
 	{
-		Game.hideWaiting();
+		Game.hideLoading();
 		
 		Product def = Product.find( ItemDb.products, defId );
 		if( def != null )
@@ -1377,10 +1383,10 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			{
 				// Without an explicit list, every item with a positive price in either currency
 				// whose shopId equals cityId is offered.
-				for( int i = 0; i < ItemDb.items.length; i++ )
+				for( int i = 0; i < ItemDb.entries.length; i++ )
 				{
-					Item item = ItemDb.items[ i ];
-					if( item != null && ( item.prices[ 0 ] > 0 || item.prices[ 1 ] > 0 ) )
+					Item item = ItemDb.entries[ i ];
+					if( item != null && ( item.price[ 0 ] > 0 || item.price[ 1 ] > 0 ) )
 					{
 						if( cityId == item.shopId )
 						{
@@ -1393,7 +1399,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			{
 				for( int i = 0; i < items.length; i++ )
 				{
-					derivedItems.addElement( ItemDb.getItem( items[ i ] ) );
+					derivedItems.addElement( ItemDb.get( items[ i ] ) );
 				}
 			}
 			
@@ -1420,7 +1426,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			TabScreen.getInstance().setTabs( new String[] { dialogTitle }, new Vector[] { itemButtons }, null );
 		}
 		
-		Game.hideWaiting();
+		Game.hideLoading();
 	}
 	
 	public static void setPetCondition( int unitId, byte quantity )
@@ -1444,10 +1450,10 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		
 		for( int i = 0; i < itemStats.length; i++ )
 		{
-			buttons.addElement( new MenuItem( itemStats[ i ], new ChoiceAction( eventId, actorTeamIndex, i ) ) );
+			buttons.addElement( new MenuItem( itemStats[ i ], new EventChoiceAction( eventId, actorTeamIndex, i ) ) );
 		}
 		
-		Game.showMenu( legendaryItems, buttons );
+		Game.showOptions( legendaryItems, buttons );
 	}
 	
 	public static void setWaitTicks( int npcId, short waitCount )
@@ -1493,7 +1499,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		trip.setRoute( decrease, sourceId, goal );
 		World.objects.addElement( trip );
 		
-		World.refresh( World.sortMode );
+		World.sortObjects( World.objects );
 	}
 	
 	public static void updateCaravan( int id, int value )
@@ -1567,7 +1573,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 				return;
 			}
 			CreationScreen.getInstance().show();
-			Game.hideWaiting();
+			Game.hideLoading();
 			return;
 		}
 		
@@ -1586,7 +1592,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			return;
 		}
 		
-		int sz = 16 * UiScreen.scale;
+		int sz = 16 * BaseScreen.scale;
 		World.tilesetId = -1;
 		
 		LoadingIndicator.show( Strings.loadingMessage );
@@ -1634,16 +1640,19 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 			exception.printStackTrace();
 		}
 		
+		cities = new CitySlot[ utilitySlots.size() ];
+		utilitySlots.copyInto( cities );
+		
 		World.mapId = -1;
 		MiniMapScreen.active = true;
 		
-		MiniMapScreen.getInstance().setup( miniMapSources, mapData, utilitySlots, ( byte )34, 16 * UiScreen.scale, new MenuItem( Strings.selectLabel, new MiniMapBackAction() ) );
+		MiniMapScreen.getInstance().setup( miniMapSources, mapData, utilitySlots, ( byte )34, 16 * BaseScreen.scale, new MenuItem( Strings.selectLabel, new MiniMapBackAction() ) );
 		
 		MiniMapScreen.getInstance().listener = new MiniMapListener();
 		MiniMapScreen.getInstance().mode = 3;
 		MiniMapScreen.getInstance().show();
 		
-		Game.hideWaiting();
+		Game.hideLoading();
 	}
 	
 	protected final void showForm()
@@ -1687,7 +1696,7 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		
 		if( error != -1 )
 		{
-			Game.alert( Strings.formErrors[ error ] );
+			Game.showMessage( Strings.formErrors[ error ] );
 			return false;
 		}
 		
@@ -1705,10 +1714,10 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		
 		InputStream stream = new ByteArrayInputStream( levelData );
 		World.tiles = new short[ levelData.length ];
-		World.columns = levelHeight;
+		World.width = levelHeight;
 		// levelHeight is used as the column count, so 600 bytes with 20 columns give 30 rows. Each
 		// tile is one unsigned byte, 0 to 255.
-		World.rows = ( short )( levelData.length / levelHeight );
+		World.height = ( short )( levelData.length / levelHeight );
 		
 		World.background = mapGraphic;
 		
@@ -1741,13 +1750,13 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		}
 		else
 		{
-			Game.mapView.refresh();
+			Game.scene.refresh();
 		}
 	}
 	
 	public final void confirmLogout()
 	{
-		Game.confirm( Strings.logoutConfirm, new LogoutAction() );
+		Game.confirm( Strings.logoutConfirm, new SignOutAction() );
 	}
 	
 	public static void reset()
@@ -1773,5 +1782,45 @@ public final class CityMapScreen extends BaseScreen implements ScreenCallback
 		GameMidlet.playerAttributes = new Attributes();
 		Game.effects.removeAllElements();
 		ShopCache.getInstance().data = null;
+	}
+	
+	public static void openCity( CitySlot city )
+	{
+		// A mini map city is travelled to through the same confirmation as a city menu entry.
+		Game.confirm( new StringBuffer().append( Strings.confirmPrefix ).append( city.name ).append( ". " ).append( Strings.confirmSuffix ).toString(), new ConfirmCityAction( city.cityId ) );
+	}
+	
+	public static void showPlayer( Npc npc )
+	{
+		// The profile opens when the server answers with the player's attributes (onAttributes).
+		if( npc == null )
+		{
+			return;
+		}
+		Game.showLoading();
+		Network.getInstance().requestPlayerInfo( npc.id );
+	}
+	
+	public static void refreshObjects()
+	{
+		// The world is emptied down to the local player and the room's characters before a house
+		// fills it again.
+		World.objects.removeAllElements();
+		World.markers.removeAllElements();
+		mapItems.removeAllElements();
+		World.addObject( GameMidlet.player );
+		for( int i = 0; i < World.characters.size(); i++ )
+		{
+			if( World.characters.elementAt( i ) != GameMidlet.player )
+			{
+				World.addObject( ( Positioned )World.characters.elementAt( i ) );
+			}
+		}
+	}
+	
+	public static boolean canSwap( CardSlot[] cards )
+	{
+		// Two cards must be chosen, and they must be different ones.
+		return cards != null && cards.length >= 2 && cards[ 0 ] != null && cards[ 1 ] != null && cards[ 0 ].getId() != cards[ 1 ].getId();
 	}
 }

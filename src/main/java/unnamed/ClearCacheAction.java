@@ -2,8 +2,8 @@ package unnamed;
 
 final class ClearCacheAction implements Action {
 
-	public final void perform() {
-		// Holds no state and delegates entirely to resetGameState.
-		CityMapScreen.resetGameState();
+	public final void execute() {
+		// Holds no state and delegates entirely to CityMapScreen.reset.
+		CityMapScreen.reset();
 	}
 }

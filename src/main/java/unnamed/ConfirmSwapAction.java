@@ -10,14 +10,14 @@ final class ConfirmSwapAction implements Action {
 		this.cards = cards;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		// Swaps the first two cards only if canSwap agrees. Otherwise nothing happens and the
 		// popup stays open.
 		if (CityMapScreen.canSwap(cards)) {
 			GameActions.getInstance().swap(cards[0].getId(), cards[1].getId());
 			Game.showLoading();
 			SwapOverlay.dismiss();
-			Game.activePopup = null;
+			Game.activeDialog = null;
 		}
 	}
 }

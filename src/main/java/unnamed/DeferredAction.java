@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runnable task that holds a handler and payload and applies them later.
  */
-final class DeferredAction implements Task {
+final class DeferredAction implements Action {
 
 	private Handler target;
 
@@ -17,7 +17,7 @@ final class DeferredAction implements Task {
 	/**
 	 * Nothing happens at construction; the payload reaches the handler only when run.
 	 */
-	public final void run() {
+	public final void execute() {
 		Handler.apply(this.target, this.data);
 	}
 }

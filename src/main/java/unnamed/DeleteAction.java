@@ -2,16 +2,16 @@ package unnamed;
 
 final class DeleteAction
 	implements Action
-{private final MapSprite sprite;
+{private final Sprite sprite;
 
-	DeleteAction(MapSprite sprite)
+	DeleteAction(Sprite sprite)
 	{
 		this.sprite = sprite;
 	}
 
 	public final void execute()
 	{
-		// Removes the sprite from the manager by its id.
-		SpriteManager.getInstance().remove(this.sprite.id);
+		// Removes the sprite from the world by its id.
+		World.remove(this.sprite.id);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class EntryWidget extends MenuCommand {
+final class EntryWidget extends MenuItem {
 
 	private final TextEntry entry;
 

@@ -18,7 +18,7 @@ public final class FriendListScreen extends GameScreen {
 
 	public static FriendListScreen INSTANCE;
 
-	public GameScreen parentScreen;
+	public BaseScreen parentScreen;
 
 	public static FriendListScreen getInstance() {
 		if (INSTANCE == null) {
@@ -36,7 +36,7 @@ public final class FriendListScreen extends GameScreen {
 	public static Vector friendList;
 
 	// Layout dimensions
-	private MenuCommand listWidget;
+	private MenuItem listWidget;
 	private int rowHeight2 = 40 * BaseScreen.scale; // Constant height
 	public static byte followUpAction = 0;
 	public static boolean listActive = false;
@@ -53,9 +53,9 @@ public final class FriendListScreen extends GameScreen {
 
 	private String title;
 
-	public final void enter() {
+	public final void show() {
 		selectedIndex = 0;
-		listWidget = new MenuCommand(Strings.backLabel, 1);
+		listWidget = new MenuItem(Strings.backLabel, 1);
 		leftCommand = listWidget;
 		parentScreen = null;
 		// A parent is kept only when arriving from a screen other than home, lobby or this one.
@@ -64,7 +64,7 @@ public final class FriendListScreen extends GameScreen {
 			parentScreen = Game.currentScreen;
 		}
 		refreshTitle();
-		super.enter();
+		super.show();
 	}
 
 	public final void layoutList() {
@@ -92,7 +92,7 @@ public final class FriendListScreen extends GameScreen {
 	}
 
 	public final void refreshTitle() {
-		HeaderBar.getInstance().setText(title, Game.screenWidth - 40, Game.screenHeight - Game.footerHeight - 10, 1);
+		HeaderBar.getInstance().setText(title, Game.screenWidth - 40, Game.screenHeight - Game.bottomBarHeight - 10, 1);
 		HeaderBar.getInstance().top = 10;
 		// friends is null after command 1 closes the screen, and layout is skipped then.
 		if (friends != null) {
@@ -112,7 +112,7 @@ public final class FriendListScreen extends GameScreen {
 		// acting as a confirm.
 		if (selectedChanged && index == selectedIndex) {
 			if (super.rightCommand != null) {
-				super.rightCommand.action.perform();
+				super.rightCommand.fire();
 			}
 		}
 
@@ -215,7 +215,7 @@ public final class FriendListScreen extends GameScreen {
 						screenY + rowHeight2 / 2 - 6 * 2 * BaseScreen.scale,
 						0);
 
-				Game.textFont.drawString(
+				Game.font.drawString(
 						graphics,
 						entry.description,
 						30 - nameOffset,
@@ -246,7 +246,7 @@ public final class FriendListScreen extends GameScreen {
 
 				if (!scrollPaused && i == selectedIndex) {
 					Painter.drawSelection(graphics, 23 + 2 * BaseScreen.scale, screenY + 2, Game.screenWidth - 46 - 4 * BaseScreen.scale, rowHeight2 - 4);
-					int nw = Game.textFont.stringWidth(e.title);
+					int nw = Game.font.stringWidth(e.title);
 
 					// The room for text shrinks by 30 px per scale step above 1; for example,
 					// scale 2 subtracts 87 from the header width.
@@ -266,7 +266,7 @@ public final class FriendListScreen extends GameScreen {
 				}
 
 				// Draw avatar
-				e.drawAvatar(graphics, 45 + (BaseScreen.scale - 1) * 20, screenY + rowHeight2 - 5 * BaseScreen.scale);
+				e.drawAt(graphics, 45 + (BaseScreen.scale - 1) * 20, screenY + rowHeight2 - 5 * BaseScreen.scale);
 				int iconOffset = 0;
 
 				// Draw the icon
@@ -284,7 +284,7 @@ public final class FriendListScreen extends GameScreen {
 						0);
 
 				// Draw title, scrolled when selected
-				Game.textFont.drawString(graphics, e.title, 60 - nameOffset + (BaseScreen.scale - 1) * 30, screenY + rowHeight2 / 2
+				Game.font.drawString(graphics, e.title, 60 - nameOffset + (BaseScreen.scale - 1) * 30, screenY + rowHeight2 / 2
 						+ 3 * BaseScreen.scale, 0);
 				// Increment the offset for the next row
 				screenY += rowHeight2;
@@ -313,14 +313,14 @@ public final class FriendListScreen extends GameScreen {
 	}
 
 	// Show a loaded list
-	private void applyList(Vector list, GameScreen returnTarget) {
+	private void applyList(Vector list, BaseScreen returnTarget) {
 		// returnTarget is adopted only when this screen is not current, so a reload while open
 		// keeps the original parent.
 		if (Game.currentScreen != getInstance()) {
 			parentScreen = returnTarget;
 		}
 		switch (mode) {
-			// Only mode 0 has follow-ups: 1 shows selectedCity on the map, 2 opens the menu,
+			// Only mode 0 has follow-ups: 1 shows selectedCity on the map, 2 asks for the house members,
 			// otherwise the screen is entered. The flag is used once.
 			case 0: {
 				listActive = true;
@@ -331,9 +331,9 @@ public final class FriendListScreen extends GameScreen {
 				} else if (followUpAction == 2) {
 					listActive = false;
 					Game.showLoading();
-					MenuScreen.getInstance().open(1);
+					HouseService.getInstance().requestFriends(1);
 				} else if (Game.currentScreen != this) {
-					enter();
+					show();
 				}
 				followUpAction = 0;
 				break;
@@ -374,14 +374,14 @@ public final class FriendListScreen extends GameScreen {
 			parentScreen = Game.currentScreen;
 			loadFriendData(FRIEND_LIST_KEY);
 			if (Game.currentScreen != this) {
-				enter();
+				show();
 			}
 		}
-		// Set after any cached parse above, so pendingLoad protects this command only from the
-		// next parse, such as the server reply.
+		// Set after any cached parse above; pendingLoad is kept only while a server reply is awaited,
+		// so it protects this command from that one parse.
 		if (right) {
-			pendingLoad = true;
-			super.rightCommand = new MenuCommand(Strings.actionLabel, 2);
+			pendingLoad = friendList == null;
+			super.rightCommand = new MenuItem(Strings.actionLabel, 2);
 		}
 
 	}
@@ -390,18 +390,18 @@ public final class FriendListScreen extends GameScreen {
 	 * Find a friend by uid
 	 */
 	public static Npc findFriend(int uid) {
-		// friendList must already be loaded, or this throws NullPointerException.
-		int l = friendList.size();
+		// Before friendList is loaded nothing is found.
+		int l = friendList == null ? 0 : friendList.size();
 		for (int i = 0; i < l; ++i) {
 			Npc e = (Npc) friendList.elementAt(i);
-			if (e.uid == uid) {
+			if (e.id == uid) {
 				return e;
 			}
 		}
 		return null;
 	}
 
-	public final void onSoftKey(int command) {
+	public final void onCommand(int command) {
 		switch (command) {
 			case 0: {
 				// Guards against an empty or just-replaced list before reading the row.
@@ -410,7 +410,7 @@ public final class FriendListScreen extends GameScreen {
 				}
 
 				Sprite entry = (Npc) friends.elementAt(selectedIndex);
-				int mUid = entry.uid;
+				int mUid = entry.id;
 
 				// Open selected list entry
 				ProfileScreen.getInstance().show(mUid, entry.name);
@@ -421,21 +421,21 @@ public final class FriendListScreen extends GameScreen {
 				// Close the screen
 				super.rightCommand = null;
 				leftCommand = null;
-				menuCommand = null;
+				centerCommand = null;
 				friends = null;
 				Game.scroller.active = false;
 
 				if (parentScreen == null) {
-					CityMapScreen.getInstance().enter();
+					CityMapScreen.getInstance().show();
 				} else {
-					parentScreen.enter();
+					parentScreen.show();
 				}
 				break;
 			}
 			case 2: {
 				Game.showLoading();
 				MailScreen.getInstance();
-				MailScreen.writeTo(((Npc) friendList.elementAt(selectedIndex)).uid);
+				MailScreen.writeTo(((Npc) friends.elementAt(selectedIndex)).id);
 				break;
 			}
 			case 50: {
@@ -491,7 +491,7 @@ public final class FriendListScreen extends GameScreen {
 					entry.iconId = in.readShort();
 					entry.title = in.readUTF();
 					entry.description = in.readUTF();
-					entry.descriptionWidth = Game.textFont.stringWidth(entry.description);
+					entry.descriptionWidth = Game.font.stringWidth(entry.description);
 					itemList.addElement(entry);
 				}
 			} else {
@@ -512,7 +512,7 @@ public final class FriendListScreen extends GameScreen {
 						e.addItem(new ItemSlot(in.readShort()));
 					}
 
-					e.uid = in.readInt();
+					e.id = in.readInt();
 					e.iconId = in.readShort();
 					((Sprite) e).name = in.readUTF();
 					e.title = in.readUTF();
@@ -544,26 +544,26 @@ public final class FriendListScreen extends GameScreen {
 			// old title.
 			this.title = headerTitle;
 			refreshTitle();
-			if (Game.currentScreen != this) {
-				enter();
+			if (Game.currentScreen != this && mode != 0) {
+				show();
 			}
 
 			final byte[] listTypeFinal = (byte[]) listType;
 			final String[] titleFinal = (String[]) title;
 			final int firstIdFinal = firstId;
-			menuCommand = null;
+			centerCommand = null;
 			if (count > 0) {
-				menuCommand = new MenuCommand(Strings.menuLabel, new ListMenuAction(this, dataKey, titleFinal,
+				centerCommand = new MenuItem(Strings.menuLabel, new ListMenuAction(this, dataKey, titleFinal,
 						firstIdFinal, selectable, listTypeFinal));
 			}
 
 			// Set the right command unless onBack already did
 			if (!pendingLoad) {
 				if (dataKey.equals(FRIEND_LIST_KEY)) {
-					super.rightCommand = new MenuCommand(Strings.selectLabel, 0);
+					super.rightCommand = new MenuItem(Strings.selectLabel, 0);
 				} else {
 					if (!pendingLoad) {
-						super.rightCommand = new MenuCommand(Strings.actionLabel, new ListActionCommand(this,
+						super.rightCommand = new MenuItem(Strings.actionLabel, new ListActionCommand(this,
 								firstIdFinal, selectable));
 					}
 				}
@@ -584,6 +584,15 @@ public final class FriendListScreen extends GameScreen {
 		// server.
 		dataCache.remove(FRIEND_LIST_KEY);
 		friendList = null;
+	}
+
+	/**
+	 * Lays the list out again after friends was replaced from outside; such rows are players.
+	 */
+	public final void reset() {
+		mode = 0;
+		selectedIndex = 0;
+		refreshTitle();
 	}
 
 	static boolean isPendingLoad(FriendListScreen screen) {

@@ -63,8 +63,8 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					// shows only if the removed uid is the local player.
 					if (BattleScene.matchesPlayer(side, role)) {
 						BattleScene.clearSlot(value);
-						if (value == GameMidlet.player.uid) {
-							Game.showDialog(Strings.removedText, new DialogCloseAction());
+						if (value == GameMidlet.player.id) {
+							Game.showMessage(Strings.removedText, new DialogCloseAction());
 						}
 					}
 					return;
@@ -81,7 +81,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					// dropped too.
 					if (val != 0 && npc != null) {
 						npc.setValue(npc.getValue() + val);
-						if (GameMidlet.player.uid == value) {
+						if (GameMidlet.player.id == value) {
 							GameMidlet.player.setValue(npc.getValue());
 						}
 						BattleScene.addSpeech(value, speech);
@@ -94,7 +94,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 				case 16: {
 					int value = msg.reader().readInt();
 					boolean status = msg.reader().readBoolean();
-					if (value == GameMidlet.player.uid) {
+					if (value == GameMidlet.player.id) {
 						Game.hideLoading();
 					}
 					BattleScene.setSlotSelected(value, status);
@@ -116,7 +116,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 						records.addElement(record);
 					}
 					RecordScreen.getInstance().setRecords(records);
-					RecordScreen.getInstance().enter();
+					RecordScreen.getInstance().show();
 					Game.hideLoading();
 					break;
 				}
@@ -143,7 +143,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					}
 					MemberListScreen.getInstance().headerFlag = userFlags;
 					MemberListScreen.getInstance().setMembers(all);
-					MemberListScreen.getInstance().enter();
+					MemberListScreen.getInstance().show();
 					MemberListScreen.getInstance().refreshLayout();
 					Game.hideLoading();
 					break;
@@ -162,10 +162,10 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 
 					while (msg.reader().available() > 0) {
 						npc = new Npc();
-						npc.uid = msg.reader().readInt();
+						npc.id = msg.reader().readInt();
 						// uid -1 marks an empty slot. Only the uid is on the wire for it, so none
 						// of the other fields are read.
-						if (npc.uid != -1) {
+						if (npc.id != -1) {
 							npc.setName(msg.reader().readUTF());
 							npc.setValue(msg.reader().readInt());
 
@@ -179,7 +179,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 							npc.setExperience(points);
 							npc.visible = msg.reader().readBoolean();
 
-							if (npc.uid == GameMidlet.player.uid) {
+							if (npc.id == GameMidlet.player.id) {
 								GameMidlet.player.setExperience(points);
 								GameMidlet.player.setValue(npc.getValue());
 							}
@@ -201,10 +201,10 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					int size = all.size();
 					for (int i = 0; i < size; i++) {
 						npc = (Npc) all.elementAt(i);
-						if (npc.uid == id) {
+						if (npc.id == id) {
 							npc.visible = true;
 						}
-						if (npc.uid == GameMidlet.player.uid) {
+						if (npc.id == GameMidlet.player.id) {
 							GameMidlet.player.setValue(npc.getValue());
 						}
 					}
@@ -214,7 +214,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					} else {
 						BattleScene.loadStage(61);
 					}
-					gameState.enter();
+					gameState.show();
 
 					FieldView.getInstance();
 					FieldView.resetView();
@@ -262,7 +262,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					Npc npc;
 					npc = new Npc();
 					byte slotId = msg.reader().readByte();
-					npc.uid = msg.reader().readInt();
+					npc.id = msg.reader().readInt();
 					npc.setName(msg.reader().readUTF());
 					npc.setValue(msg.reader().readInt());
 

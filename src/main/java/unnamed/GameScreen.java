@@ -12,7 +12,6 @@ public abstract class GameScreen extends BaseScreen
 {
 	public int state = 0;
 	public static int rowHeight = 20;
-	public static int dialogCount = 0;
 	public static int pulseDelay = 20;
 	public static int frameCount;
 	public static int lastTick;
@@ -40,7 +39,7 @@ public abstract class GameScreen extends BaseScreen
 		this.paused = paused;
 	}
 
-	public void enter()
+	public void show()
 	{
 		Game.resetKeys();
 		Game.currentScreen = this;
@@ -53,7 +52,7 @@ public abstract class GameScreen extends BaseScreen
 	 */
 	public void paint(Graphics g)
 	{
-		if((Game.popup.visible) || (Game.dialog != null) || (Game.prompt != null) || (TextInput.visible))
+		if((Game.menu.visible) || (Game.activeDialog != null) || (Game.prompt != null) || (TextInput.visible))
 		{
 			Game.paintBackdrop(g);
 		}
@@ -67,7 +66,7 @@ public abstract class GameScreen extends BaseScreen
 		{
 			Game.font.drawString(g,new StringBuffer(String.valueOf(Session.getInstance().statusText)).toString(),Game.versionPos.x,Game.versionPos.y,Game.versionPos.anchor);
 		}
-		else if((dialogCount > 0) && (Game.currentScreen != CatalogScreen.getInstance()) && (Game.currentScreen != InboxScreen.current) && (Game.currentScreen != FriendListScreen.INSTANCE) && (Game.currentScreen != FormScreen.INSTANCE)) {
+		else if((dialogCount > 0) && (Game.currentScreen != CatalogScreen.getInstance()) && (Game.currentScreen != InboxScreen.getInstance()) && (Game.currentScreen != FriendListScreen.INSTANCE) && (Game.currentScreen != FormScreen.INSTANCE)) {
 			// The badge shows only while dialogs are pending and the current screen is not one of
 			// the four excluded screens.
 			NotificationBadge.paint(g);
@@ -100,7 +99,7 @@ public abstract class GameScreen extends BaseScreen
 	 */
 	public static void buildBackground()
 	{
-		int h = Game.screenHeight + Game.softkeyHeight;
+		int h = Game.screenHeight + Game.bottomBarHeight;
 		if(background == null)
 		{background = Image.createImage(Game.screenWidth,h);}
 		Graphics g = background.getGraphics();

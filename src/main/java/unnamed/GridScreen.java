@@ -13,7 +13,7 @@ public final class GridScreen extends GameScreen {
 
 	private int[] slots;
 
-	private GameScreen parent;
+	private BaseScreen parent;
 
 	private int columns = 5;
 
@@ -30,8 +30,8 @@ public final class GridScreen extends GameScreen {
 	/**
 	 * Selection starts at the first cell.
 	 */
-	public final void open(final GameScreen parent) {
-		super.enter();
+	public final void open(final BaseScreen parent) {
+		super.show();
 		this.parent = parent;
 		super.state = 0;
 	}
@@ -40,7 +40,7 @@ public final class GridScreen extends GameScreen {
 		switch (id) {
 		case 0: // 取消选择
 			Game.scroller.active = false;
-			this.parent.enter();
+			this.parent.show();
 			break;
 
 		case 1:  { // 确认选择
@@ -51,7 +51,7 @@ public final class GridScreen extends GameScreen {
 				}
 
 				Game.scroller.active = false;
-				this.parent.enter();
+				this.parent.show();
 				// The choice is recorded only after control returns to the parent.
 				Stats.getInstance().set(CityMapScreen.regionId, super.state);
 			}
@@ -59,8 +59,8 @@ public final class GridScreen extends GameScreen {
 	}
 
 	public GridScreen() {
-		super.rightKey = new MenuOption(Strings.cancelLabel, 0);
-		super.leftKey = new MenuOption(Strings.confirmLabel, 1);
+		super.rightCommand = new MenuItem(Strings.cancelLabel, 0);
+		super.leftCommand = new MenuItem(Strings.confirmLabel, 1);
 		// Cells are 20, or displayMode × 30 when displayMode is above 0. Screens narrower than 176
 		// force 15 in every case.
 		this.cellSize = 20;
@@ -71,27 +71,27 @@ public final class GridScreen extends GameScreen {
 			this.cellSize = 15;
 
 		// Rows shrink to fit. For example, height 120, margin 20, cell 20 gives 100/20 = 5 rows.
-		if (this.rows * this.cellSize > Game.screenHeight - Game.bottomMargin)
-			this.rows = (Game.screenHeight - Game.bottomMargin) / this.cellSize;
+		if (this.rows * this.cellSize > Game.screenHeight - Game.bottomBarHeight)
+			this.rows = (Game.screenHeight - Game.bottomBarHeight) / this.cellSize;
 	}
 
 	/**
 	 * Selecting the already selected cell again confirms it.
 	 */
 	public final void setState(final int newRow, final boolean allowAction) {
-		if (allowAction && super.state == newRow && super.leftKey != null)
-			super.leftKey.fire();
+		if (allowAction && super.state == newRow && super.leftCommand != null)
+			super.leftCommand.fire();
 		super.setState(newRow, allowAction);
 	}
 
 	public final void setSlots(final int[] slots) {
 		this.slots = slots;
-		// Integer division drops a partial row: 12 slots are two rows of five. Display mode 0
+		// A partial last row counts: 12 slots are three rows of five. Display mode 0
 		// shortens the viewport by 30.
 		Game.scroller.configure(Game.centerX - (this.cellSize
 			* this.columns + 10) / 2 + 4, Game.centerY - this.cellSize
 			* this.rows / 2, this.cellSize, this.cellSize, this.cellSize
-			* this.columns, this.slots.length / this.columns * this.cellSize,
+			* this.columns, (this.slots.length + this.columns - 1) / this.columns * this.cellSize,
 			this.cellSize * this.columns, this.cellSize * this.rows
 			- (Game.displayMode == 0 ? 30 : 0), slots.length);
 	}
@@ -114,7 +114,7 @@ public final class GridScreen extends GameScreen {
 		this.parent.paint(g);
 		Game.panelRenderer.paint(g, Game.centerX - (this.cellSize * this.columns + 10) / 2, Game.centerY - this.cellSize
 			* this.rows / 2, this.cellSize * this.columns + 10, this.cellSize * this.rows);
-		Grid.drawGrid(g, this.cellSize, this.columns, this.rows, scrollRow, super.state, this.slots);
+		Grid.drawGrid(g, this.cellSize, this.columns, this.rows, ScrollState.offset / this.cellSize, super.state, this.slots);
 		super.paint(g);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ItemChoiceCallback implements Callback {
+final class ItemChoiceCallback implements Action {
   private final int choice;
   
   ItemChoiceCallback(int c) {
@@ -11,7 +11,7 @@ final class ItemChoiceCallback implements Callback {
    * Records the choice through Stats first, then closes every open menu.
    */
   public final void execute() {
-    Stats.instance().record(1, choice);
+    Stats.getInstance().record(1, choice);
     main.Game.closeAll();
   }
 }

@@ -17,6 +17,6 @@ final class ItemCountRow
 	 */
 	public final void paint(Graphics g,int rx,int ry)
 	{
-		World.icons.drawIcon(this.frameIndex,rx + 1,ry + 1,0,3,g);
+		World.icons.drawFrame(this.frameIndex,rx + 1,ry + 1,0,3,g);
 	}
 }

@@ -74,13 +74,14 @@ public final class ItemListScreen extends GameScreen {
 	}
 
 	public final void setupCommands() {
-		new MenuOption(Strings.cancelLabel, 2);
+		new MenuItem(Strings.cancelLabel, 2);
 	}
 
 	public ItemListScreen() {
 		setupCommands();
-		this.lineSpacing = Layout.fontHeight + 4;
+		this.lineSpacing = BaseScreen.fontHeight + 4;
 		this.listWidth = Grid.defaultWidth();
+		arrowIcons = SpriteSheet.load("arrow", 12, 12);
 	}
 
 	/**
@@ -100,13 +101,13 @@ public final class ItemListScreen extends GameScreen {
 	public final void collectItems(final int mode, final Npc npc) {
 		Item item;
 		for (int i = 0; i < ItemDb.entries.length; i++) {
-			if (((Item) ItemDb.entries[i]).kindId != -2) {
+			if (ItemDb.entries[i] != null && ((Item) ItemDb.entries[i]).kindId != -2) {
 
 				byte category;
 				if ((item = (Item) ItemDb.entries[i]).kindId >= 0)
-					category = ((ItemType) ItemDb.entries[item.kindId]).category;
+					category = ((ItemType) ItemDb.entries[item.kindId]).bodyType;
 				else
-					category = item.category;
+					category = item.bodyType;
 
 				// Entries must have a price. Their category must match the NPC or be 0, and their
 				// tab must match the mode. A filter of 10–50 also restricts them to that group.
@@ -115,7 +116,7 @@ public final class ItemListScreen extends GameScreen {
 					&& mode == item.tab && item.kindId > -2
 					&& (this.filter != 10 && this.filter != 20 && this.filter != 30
 					&& this.filter != 40 && this.filter != 50
-					|| item.group == this.filter)) {
+					|| item.category == this.filter)) {
 					this.items.addElement(item);
 				}
 			}
@@ -135,16 +136,16 @@ public final class ItemListScreen extends GameScreen {
 			GameMidlet.player.setAltValue(cost1);
 
 		final Item newItem;
-		if ((newItem = ItemDb.find(itemId)).kindId != -2) {
+		if ((newItem = ItemDb.get(itemId)).kindId != -2) {
 			final ItemSlot sameType;
 			// An owned item of the same group is replaced in place instead of adding a second
 			// slot.
-			if ((sameType = ItemDb.find(newItem.group, GameMidlet.player.items)) != null) {
+			if ((sameType = ItemDb.find(newItem.category, GameMidlet.player.items)) != null) {
 				sameType.itemId = itemId;
 			} else {
 				// A group -1 item is not added while a drop id is set; it becomes the drop and the
 				// home city is shown.
-				if (newItem.group == -1 && GameMidlet.player.dropId != -1) {
+				if (newItem.category == -1 && GameMidlet.player.dropId != -1) {
 					GameMidlet.player.setDropId(itemId);
 					final Planner planner = Planner.getInstance();
 					planner.showCity(GameMidlet.player.homeCity);
@@ -158,7 +159,7 @@ public final class ItemListScreen extends GameScreen {
 			// The cart preview gets the same replacement, so it matches the player's items.
 			if (this.cart != null) {
 				final ItemSlot cartItem;
-				if ((cartItem = ItemDb.find(newItem.group, this.cart.items)) != null) {
+				if ((cartItem = ItemDb.find(newItem.category, this.cart.items)) != null) {
 					cartItem.itemId = itemId;
 				} else {
 					this.cart.addItem(new ItemSlot(itemId));
@@ -166,14 +167,14 @@ public final class ItemListScreen extends GameScreen {
 				}
 			}
 
-			if (newItem.group == -1 && GameMidlet.player.dropId == -1) {
+			if (newItem.category == -1 && GameMidlet.player.dropId == -1) {
 				GameMidlet.player.release();
 				Planner.getInstance().showCity(GameMidlet.player.homeCity);
 			}
 		}
 
 		// Cleared on every path, including entries of kind -2 that change nothing.
-		GameMidlet.activeDialog = null;
+		Game.activeDialog = null;
 	}
 
 	public static void openMenu() {
@@ -181,7 +182,7 @@ public final class ItemListScreen extends GameScreen {
 	}
 
 	public final void update() {
-		Game.overlay.update();
+		Game.scene.update();
 		if (this.cartMode)
 			this.cart.advanceAnimation();
 
@@ -231,52 +232,52 @@ public final class ItemListScreen extends GameScreen {
 	public final void handleInput() {
 		super.handleInput();
 		if (!this.cartMode) {
-			Game.overlay.show();
+			Game.scene.show();
 		}
 		if (this.cartMode) {
-			if (Game.touchActive) {
+			if (Game.pointerPressed) {
 				// Touch regions, checked independently: left and right scroll arrows, up and down
 				// filter arrows, and the centre cell, which fires the left key.
 				if (Game.pointerIn(this.originX + 4, this.originY + this.headerHeight + 40
-				* Layout.scale + 30 * Layout.scale / 2 - 13 * Layout.scale, 40
-				* Layout.scale, 30 * Layout.scale))
+				* BaseScreen.scale + 30 * BaseScreen.scale / 2 - 13 * BaseScreen.scale, 40
+				* BaseScreen.scale, 30 * BaseScreen.scale))
 					scrollBy(-1);
 
-				if (Game.pointerIn(this.originX + this.panelWidth - 40 * Layout.scale - 4,
-				this.originY + this.headerHeight + 40 * Layout.scale + 30 * Layout.scale / 2
-				- 13 * Layout.scale, 40 * Layout.scale, 30 * Layout.scale))
+				if (Game.pointerIn(this.originX + this.panelWidth - 40 * BaseScreen.scale - 4,
+				this.originY + this.headerHeight + 40 * BaseScreen.scale + 30 * BaseScreen.scale / 2
+				- 13 * BaseScreen.scale, 40 * BaseScreen.scale, 30 * BaseScreen.scale))
 					scrollBy(1);
 
-				if (Game.pointerIn(this.originX + this.panelWidth / 2 - 20 * Layout.scale,
-				this.originY + this.headerHeight + 26 * Layout.scale - 13 * Layout.scale, 40
-				* Layout.scale, 25 * Layout.scale)) {
+				if (Game.pointerIn(this.originX + this.panelWidth / 2 - 20 * BaseScreen.scale,
+				this.originY + this.headerHeight + 26 * BaseScreen.scale - 13 * BaseScreen.scale, 40
+				* BaseScreen.scale, 25 * BaseScreen.scale)) {
 					this.arrowPulse = -3;
 					changeFilter(-1);
 				}
 
-				if (Game.pointerIn(this.originX + this.panelWidth / 2 - 20 * Layout.scale,
-				this.originY + this.headerHeight + 75 * Layout.scale + 10 * Game.displayMode - 13
-				* Layout.scale + (Layout.scale == 1 ? 8 : 0), 40 * Layout.scale, 25
-				* Layout.scale)) {
+				if (Game.pointerIn(this.originX + this.panelWidth / 2 - 20 * BaseScreen.scale,
+				this.originY + this.headerHeight + 75 * BaseScreen.scale + 10 * Game.displayMode - 13
+				* BaseScreen.scale + (BaseScreen.scale == 1 ? 8 : 0), 40 * BaseScreen.scale, 25
+				* BaseScreen.scale)) {
 					changeFilter(1);
 					this.arrowPulse = 3;
 				}
 
-				if (Game.pointerIn(this.originX + this.panelWidth / 2 - 15 * Layout.scale,
-				this.originY + this.headerHeight + 40 * Layout.scale, 30 * Layout.scale, 30
-				* Layout.scale))
-					super.leftKey.fire();
+				if (Game.pointerIn(this.originX + this.panelWidth / 2 - 15 * BaseScreen.scale,
+				this.originY + this.headerHeight + 40 * BaseScreen.scale, 30 * BaseScreen.scale, 30
+				* BaseScreen.scale))
+					super.leftCommand.fire();
 			}
 
 			// The else-if chain allows only one key action per frame.
-			if (Game.isKeyDown(4)) {
+			if (Game.isKeyPressed(4)) {
 				scrollBy(-1);
-			} else if (Game.isKeyDown(6)) {
+			} else if (Game.isKeyPressed(6)) {
 				scrollBy(1);
-			} else if (Game.isKeyDown(2)) {
+			} else if (Game.isKeyPressed(2)) {
 				this.arrowPulse = -3;
 				changeFilter(-1);
-			} else if (Game.isKeyDown(8)) {
+			} else if (Game.isKeyPressed(8)) {
 				changeFilter(1);
 				this.arrowPulse = 3;
 			}
@@ -317,6 +318,7 @@ public final class ItemListScreen extends GameScreen {
 				(this.items.size() + 3) * this.cellWidth, 30,
 				120, 30, this.items.size() + 3);
 			Game.scroller.select(this.selected);
+			refreshSelection();
 		}
 	}
 
@@ -337,11 +339,11 @@ public final class ItemListScreen extends GameScreen {
 			return;
 		final Item selectedItem = (Item) this.items.elementAt(this.selected);
 
-		this.selectedId = selectedItem.group;
+		this.selectedId = selectedItem.category;
 		final ItemSlot currentSelected;
 		// The selected item's result replaces the cart's slot of the same group, or is put into
 		// the cart.
-		if ((currentSelected = ItemDb.find(selectedItem.group, this.cart.items)) != null)
+		if ((currentSelected = ItemDb.find(selectedItem.category, this.cart.items)) != null)
 			currentSelected.itemId = selectedItem.resultId;
 		else
 			this.cart.replaceItem(new ItemSlot(selectedItem.resultId));
@@ -350,7 +352,7 @@ public final class ItemListScreen extends GameScreen {
 	}
 
 	public static void openDetails(final Item item) {
-		Game.openDialog(item.price[0], item.price[1], new ItemConfirm(item), new ItemCancel(
+		Game.showPurchase(item.price[0], item.price[1], new ItemConfirm(item), new ItemCancel(
 			item), null);
 	}
 
@@ -359,8 +361,8 @@ public final class ItemListScreen extends GameScreen {
 	 * Display mode 1 fixes the width at 200 and adds 20 to the height.
 	 */
 	public final void layout() {
-		this.panelWidth = 176 * Layout.scale;
-		this.panelHeight = 180 * Layout.scale;
+		this.panelWidth = 176 * BaseScreen.scale;
+		this.panelHeight = 180 * BaseScreen.scale;
 		if (Game.screenHeight - GameScreen.pulseDelay < this.panelHeight)
 			this.panelHeight = Game.screenHeight - GameScreen.pulseDelay;
 
@@ -376,18 +378,18 @@ public final class ItemListScreen extends GameScreen {
 			this.lineSpacing = 10;
 		}
 
-		this.headerHeight = Window.titleHeight + 5 * Layout.scale; // 面板区域中
+		this.headerHeight = HeaderBar.titleHeight + 5 * BaseScreen.scale; // 面板区域中
 		// 标题区域的底部高度
-		this.cellWidth = (this.panelWidth - this.listWidth) / 2 - 15 * Layout.scale; // 物品图标容器宽度
-		Window.getInstance().open(Strings.windowTitle, this.panelWidth, this.panelHeight,
+		this.cellWidth = (this.panelWidth - this.listWidth) / 2 - 15 * BaseScreen.scale; // 物品图标容器宽度
+		HeaderBar.getInstance().setText(Strings.windowTitle, this.panelWidth, this.panelHeight,
 			1);
 		this.originX = Game.centerX - this.panelWidth / 2;
 		// Reads the window height, so it must follow the window's open call.
-		this.originY = Game.centerY - Window.getInstance().height / 2;
+		this.originY = Game.centerY - HeaderBar.getInstance().height / 2;
 
 		// Recomputed because cellWidth may have changed.
 		targetScroll = this.selected * this.cellWidth;
-		Game.scroller.configure(this.originX, this.originY, this.listWidth, 30,
+		Game.scroller.configure(this.originX, this.originY, this.cellWidth, 30,
 			(this.items.size() + 3) * this.cellWidth, 30, 120,
 			30, this.items.size() + 3);
 	}
@@ -400,22 +402,25 @@ public final class ItemListScreen extends GameScreen {
 		switch (id) {
 			case 1: { // 退出选购模式
 				this.cartMode = false;
-				super.returnTo = CityMapScreen.getInstance().buildButton;
-				super.leftKey = null;
-				super.rightKey = null;
+				super.centerCommand = CityMapScreen.getInstance().buildButton;
+				super.leftCommand = null;
+				super.rightCommand = null;
+				Game.scroller.active = false;
 				break;
 			}
 
 			case 0: { // 显示当前选中道具详情面板
-				openDetails(ItemDb.find((short) ((Item) this.items.elementAt(this.selected))
+				if (this.selected < 0 || this.selected >= this.items.size())
+					break;
+				openDetails(ItemDb.get((short) ((Item) this.items.elementAt(this.selected))
 				.resultId));
 				break;
 			}
 
 			case 2: {
-				super.returnTo = CityMapScreen.getInstance().buildButton;
-				super.rightKey = null;
-				super.leftKey = null;
+				super.centerCommand = CityMapScreen.getInstance().buildButton;
+				super.rightCommand = null;
+				super.leftCommand = null;
 				break;
 			}
 		}
@@ -427,7 +432,7 @@ public final class ItemListScreen extends GameScreen {
 	public final void enter(final Npc opener) {
 		this.cart = new Npc();
 		this.cart.items = new Vector();
-		this.cart.gold = 0;
+		this.cart.values[0] = 0;
 		this.cart.hitBonus = opener.hitBonus;
 		for (int i = 0; i < opener.items.size(); i++) {
 			final ItemSlot slot;
@@ -444,15 +449,15 @@ public final class ItemListScreen extends GameScreen {
 		this.cartMode = true;
 		// Runs after open, because the scroller size depends on the item count.
 		layout();
-		refreshSelection();
 		this.selected = 0;
+		refreshSelection();
 		Game.scroller.select(this.selected);
-		super.leftKey = new MenuOption(Strings.selectLabel, 0);
-		super.rightKey = new MenuOption(Strings.cancelLabel, 1);
-		super.returnTo = null;
+		super.leftCommand = new MenuItem(Strings.selectLabel, 0);
+		super.rightCommand = new MenuItem(Strings.cancelLabel, 1);
+		super.centerCommand = null;
 		// Switches screens only when this screen is not already shown.
 		if (Game.currentScreen != instance)
-			enter();
+			show();
 	}
 
 	public final void paint(final Graphics g) {
@@ -461,34 +466,34 @@ public final class ItemListScreen extends GameScreen {
 	}
 
 	public final void paintOverlay(final Graphics g) {
-		Game.overlay.paintBack(g);
-		Game.overlay.paintFront(g);
-		Game.drawHud(g);
+		Game.scene.paintBackground(g);
+		Game.scene.paintForeground(g);
+		Game.paintDialogs(g);
 		if (this.cartMode) {
-			Window.getInstance().paint(g);
-			final String statsText = Game.formatCost(GameMidlet.player.values[0],
+			HeaderBar.getInstance().paint(g);
+			final String statsText = Game.formatPrice(GameMidlet.player.values[0],
 				GameMidlet.player.values[2], false);
 			g.translate(this.originX, this.originY);
-			Game.font.drawText(g, statsText, 5 + Layout.inset + 4, this.headerHeight - 10, 0);
+			Game.font.drawString(g, statsText, 5 + BaseScreen.padding + 4, this.headerHeight - 10, 0);
 			g.translate(0, this.headerHeight);
 			// 物品展示区域
-			Window.drawPanel(this.listWidth / 2 + 4, 40 * Layout.scale, this.panelWidth - (this.listWidth + 8), 30
-			* Layout.scale, 6201499, g);
+			HeaderBar.drawPanel(this.listWidth / 2 + 4, 40 * BaseScreen.scale, this.panelWidth - (this.listWidth + 8), 30
+			* BaseScreen.scale, 6201499, g);
 
 			// 筛选箭头
 			if (this.mode == 1 || this.mode == 7
 			|| this.mode == 2 || this.mode == 6) {
-				arrowIcons.draw(this.arrowPulse < 0 ? 1 : 0, this.panelWidth / 2, 26
-				* Layout.scale, 7, 3, g);
-				arrowIcons.draw(this.arrowPulse > 0 ? 1 : 0, this.panelWidth / 2, 75
-				* Layout.scale + (10 * Game.displayMode), 4, 3, g);
+				arrowIcons.drawFrame(this.arrowPulse < 0 ? 1 : 0, this.panelWidth / 2, 26
+				* BaseScreen.scale, 7, 3, g);
+				arrowIcons.drawFrame(this.arrowPulse > 0 ? 1 : 0, this.panelWidth / 2, 75
+				* BaseScreen.scale + (10 * Game.displayMode), 4, 3, g);
 			}
 
 			arrowIcons
-				.draw(this.scrollPulse < 0 ? 1 : 0, (this.listWidth / 2 + 4) / 2, 40
-				* Layout.scale + 30 * Layout.scale / 2, 2, 3, g);
-			arrowIcons.draw(this.scrollPulse > 0 ? 1 : 0, (this.listWidth / 2 + 4) / 2 + (this.panelWidth - (this.listWidth + 8) + (this.listWidth / 2 + 4)),
-				40 * Layout.scale + 30 * Layout.scale / 2, 0, 3, g);
+				.drawFrame(this.scrollPulse < 0 ? 1 : 0, (this.listWidth / 2 + 4) / 2, 40
+				* BaseScreen.scale + 30 * BaseScreen.scale / 2, 2, 3, g);
+			arrowIcons.drawFrame(this.scrollPulse > 0 ? 1 : 0, (this.listWidth / 2 + 4) / 2 + (this.panelWidth - (this.listWidth + 8) + (this.listWidth / 2 + 4)),
+				40 * BaseScreen.scale + 30 * BaseScreen.scale / 2, 0, 3, g);
 
 			g.setClip(this.listWidth / 2 + 4, 20, this.panelWidth - (this.listWidth + 8),
 				130);
@@ -502,14 +507,14 @@ public final class ItemListScreen extends GameScreen {
 				// below.
 				if (i != this.selected)
 					((Item) this.items.elementAt(i)).paintAt(g, this.panelWidth / 2 + i
-						* this.cellWidth, 55 * Layout.scale, 0, 3);
+						* this.cellWidth, 55 * BaseScreen.scale, 0, 3);
 			}
 
 			// Removes the whole current translation before moving to the detail area.
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.translate(this.originX, this.originY + this.headerHeight); // 物品详细信息展示区域跳转
-			g.setClip(5, 0, this.panelWidth - 10, 150 * Layout.scale);
-			this.cart.drawAt(g, this.panelWidth / 2, 65 * Layout.scale + (Layout.scale - 1)
+			g.setClip(5, 0, this.panelWidth - 10, 150 * BaseScreen.scale);
+			this.cart.drawAt(g, this.panelWidth / 2, 65 * BaseScreen.scale + (BaseScreen.scale - 1)
 			* 5);
 
 			// Stops after the cart when nothing is selected.
@@ -517,9 +522,9 @@ public final class ItemListScreen extends GameScreen {
 				return;
 			final Item selectedItem = (Item) this.items.elementAt(this.selected);
 			this.description = "";
-			if (selectedItem.group == 20)
+			if (selectedItem.category == 20)
 				this.description = Strings.categoryLabel20;
-			else if (selectedItem.group == 10)
+			else if (selectedItem.category == 10)
 				this.description = Strings.categoryLabel10;
 
 			this.description = new StringBuffer(String.valueOf(this.description)).append(
@@ -540,15 +545,15 @@ public final class ItemListScreen extends GameScreen {
 			}
 
 			final int textOffset = this.labelScroll < 0 ? 0 : this.labelScroll;
-			Game.font.drawText(g, this.description, 5 + 4 - textOffset + Layout.inset, desY
-				= 75 * Layout.scale + 50 * (Layout.scale - 1) + (Game.displayMode == 1 ? 20 : 0), 0);
+			Game.font.drawString(g, this.description, 5 + 4 - textOffset + BaseScreen.padding, desY
+				= 75 * BaseScreen.scale + 50 * (BaseScreen.scale - 1) + (Game.displayMode == 1 ? 20 : 0), 0);
 			desY += this.lineSpacing; // 道具价格展示
-			Game.font.drawText(g, Game.formatCost(selectedItem.price[0],
-				selectedItem.price[1], false), 5 + 4 + Layout.inset, desY, 0);
+			Game.font.drawString(g, Game.formatPrice(selectedItem.price[0],
+				selectedItem.price[1], false), 5 + 4 + BaseScreen.padding, desY, 0);
 			desY += this.lineSpacing;
-			Game.font.drawText(g, new StringBuffer(String
+			Game.font.drawString(g, new StringBuffer(String
 					.valueOf(Strings.statLabels[0])).append(
-					ItemDb.describeStats(selectedItem)).toString(), 5 + 4 + Layout.inset,
+					ItemDb.describeStats(selectedItem)).toString(), 5 + 4 + BaseScreen.padding,
 				desY, 0);
 		}
 	}

@@ -20,7 +20,7 @@ final class ItemRow extends MenuItem
 		SpriteBank.frames[this.slot].draw(g,7,rx + CatalogScreen.cellSize / 2,ry + CatalogScreen.cellSize / 2,3);
 	}
 
-	public final void execute()
+	public final void onFocus()
 	{
 		// The details are rebuilt only in detail mode and only for the selected row. The area
 		// shown is width times cols.
@@ -28,9 +28,9 @@ final class ItemRow extends MenuItem
 		{
 			CatalogScreen.clearDetails();
 			CatalogScreen.addDetailLine(new StringBuffer(String.valueOf(SpriteBank.frames[this.slot].name)).append("(").append(SpriteBank.frames[this.slot].offset).append(Strings.unitSuffix).append(")").toString());
-			CatalogScreen.addDetailLine(new StringBuffer(String.valueOf(Strings.positionLabel)).append(Game.formatPair(SpriteBank.frames[this.slot].origin[0],SpriteBank.frames[this.slot].origin[1],false)).toString());
+			CatalogScreen.addDetailLine(new StringBuffer(String.valueOf(Strings.positionLabel)).append(Game.formatPrice(SpriteBank.frames[this.slot].origin[0],SpriteBank.frames[this.slot].origin[1],false)).toString());
 			CatalogScreen.addDetailLine(new StringBuffer(String.valueOf(Strings.areaLabel)).append(Game.formatNumber(SpriteBank.frames[this.slot].width * SpriteBank.frames[this.slot].cols)).append(Strings.areaUnit).toString());
-			CatalogScreen.addDetailLine(CityMapScreen.describeTreasury());
+			CatalogScreen.addDetailLine(CityMapScreen.getBalanceText());
 		}
 	}
 }

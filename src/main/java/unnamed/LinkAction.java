@@ -15,7 +15,7 @@ final class LinkAction implements Action
 	{
 		try
 		{
-			Game.showMessageWithAction(new String(this.urlBytes,"UTF-8"),new DismissAction());
+			Game.showMessage(new String(this.urlBytes,"UTF-8"),new DismissAction());
 		}
 		catch(UnsupportedEncodingException e)
 		{

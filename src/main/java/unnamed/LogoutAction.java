@@ -12,7 +12,7 @@ final class LogoutAction implements Action {
 		this.gameState = gameState;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		Game.readyState = 0;
 		gameState.leave();
 		NetClient session = NetClient.getInstance();
@@ -29,7 +29,7 @@ final class LogoutAction implements Action {
 		if (BattleScene.slotCount == 2) {
 			gameState.showBanner("");
 		}
-		BattleScene.reset();
+		gameState.resetState();
 		Game.showLoading();
 	}
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import main.Game;
 import main.GameMidlet;
 
-public final class MapEditScreen extends BaseScreen implements ScreenCallback {
+public final class MapEditScreen extends GameScreen implements ScreenCallback {
 
 	public static MapEditScreen instance;
 
@@ -76,26 +76,26 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 
 	public MapEditScreen() {
 		this.placeCommand = new MenuItem(Strings.placeLabel, 0);
-		this.doneCommand = new MenuItem(Strings.okLabel, 1);
+		this.doneCommand = new MenuItem(Strings.confirmLabel, 1);
 		this.menuCommand = new MenuItem(Strings.menuLabel, 2);
 		this.rightCommand = this.menuCommand;
 		this.leftCommand = CityMapScreen.getInstance().mapButton;
-		ImagePack.open(Strings.editorImages);
-		this.handImage = ImagePack.getImage("hand");
-		ImagePack.close();
+		Resources.begin(Strings.editorImages);
+		this.handImage = Resources.load("hand");
+		Resources.end();
 	}
 
 	private void moveToSpawn() {
 		World.addCharacter(GameMidlet.player);
 		GameMidlet.player.x = spawnPoint.x;
 		GameMidlet.player.y = spawnPoint.y;
-		GameMidlet.player.moveState = 0;
-		Camera.getInstance().centerOn(spawnPoint.x * UiScreen.scale, spawnPoint.y * UiScreen.scale);
+		GameMidlet.player.state = 0;
+		Camera.instance().centerOn(spawnPoint.x * BaseScreen.scale, spawnPoint.y * BaseScreen.scale);
 	}
 
 	private void enterBuildMode() {
 		this.leftCommand = new MenuItem(Strings.optionsLabel, 3);
-		this.centerCommand = new MenuItem(Strings.okLabel, 4);
+		this.centerCommand = new MenuItem(Strings.confirmLabel, 4);
 		this.rightCommand = null;
 		this.editing = true;
 		// Converts a unit position to a tile, for example x = 60 gives tile 2. The player is
@@ -142,22 +142,23 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				buildItems.addElement(new SlotMenuItem(new StringBuffer(String.valueOf(
 						this.slots[i].name)).append("(").append(
 						Game.formatPrice(this.slots[i].price, this.slots[i].premiumPrice, true))
-						.append(")").toString(), new SlotAction(this, i), i));
+						.append(")").toString(), new TileSlotAction(this, i), i));
 		// No menu opens when no slot is buyable, meaning both prices are -1.
-		if (buildItems.size() > 0) Game.menu.openSized(buildItems, Game.menuStyle, 27 * UiScreen.scale,
-				27 * UiScreen.scale);
+		if (buildItems.size() > 0) Game.menu.openSized(buildItems, Game.menuStyle, 27 * BaseScreen.scale,
+				27 * BaseScreen.scale);
 	}
 
 	private void exitEditMode() {
 		this.selectedObject = -1;
 		this.buildIndex = -1;
+		this.mode = -1;
 		this.editing = false;
 		this.movingBuilding = false;
 		this.leftCommand = CityMapScreen.getInstance().mapButton;
 		this.rightCommand = this.menuCommand;
 		this.centerCommand = null;
 		// Re-adds the player only when absent, so it is never added twice.
-		if (World.findCharacter(GameMidlet.player.id) == null) this.moveToSpawn();
+		if (World.findNpc(GameMidlet.player.id) == null) this.moveToSpawn();
 	}
 
 	private void showDistrictMenu() {
@@ -178,7 +179,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 								.equals(category)) found = 1;
 					if (found == 0 || moveOptions.size() == 0) moveOptions
 							.addElement(new MenuItem(category,
-									new CategoryAction(this, category)));
+									new ReloadAction(this, category)));
 				}
 			}
 		}
@@ -249,7 +250,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 	public final void handleInput() {
 		super.handleInput();
 		if (!this.editing) {
-			Game.scene.tick();
+			Game.scene.handleInput();
 			GameMidlet.player.updateMovement();
 		} else {
 			boolean changed = false;
@@ -264,12 +265,12 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				if (!isTileBlocked(this.tileX - 1, this.tileY)) this.tileX--;
 				if (this.tileX < 0) this.tileX = 0;
 				changed = true;
-				GameMidlet.player.direction = Sprite.leftDirection;
+				GameMidlet.player.facing = Sprite.FACING_LEFT;
 			} else if (Game.isKeyPressed(6)) {
 				if (!isTileBlocked(this.tileX + 1, this.tileY)) this.tileX++;
 				if (this.tileX >= World.width) this.tileX = World.width - 1;
 				changed = true;
-				GameMidlet.player.direction = 0;
+				GameMidlet.player.facing = 0;
 			} else if (Game.isKeyPressed(8)) {
 				if (!isTileBlocked(this.tileX, this.tileY + 1)) this.tileY++;
 				if (this.tileY >= World.height) this.tileY = World.height - 1;
@@ -281,13 +282,13 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			// left command before the cursor moves. Clearing pointerPressed makes each tap count
 			// once.
 			if (Game.pointerPressed) {
-				int tx = (Camera.getInstance().x + Game.pointerX)
-						/ (World.tileSize * UiScreen.scale);
-				int ty = (Camera.getInstance().y + Game.pointerY)
-						/ (World.tileSize * UiScreen.scale);
+				int tx = (Camera.instance().x + Game.pointerX)
+						/ (World.tileSize * BaseScreen.scale);
+				int ty = (Camera.instance().y + Game.pointerY)
+						/ (World.tileSize * BaseScreen.scale);
 				// Tapping the tile under the cursor triggers the left command
 				if (tx == this.tileX && ty == this.tileY && this.leftCommand != null)
-					this.leftCommand.action.perform();
+					this.leftCommand.fire();
 				this.tileX = tx;
 				this.tileY = ty;
 				changed = true;
@@ -313,7 +314,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 	}
 
 	private static boolean isTileBlocked(int i, int j) {
-		// A tile is blocked when it is the second-to-last frame of the tile sheet or -1.
+		// A tile is blocked when it is off the map, the second-to-last frame of the tile sheet or -1.
+		if (i < 0 || j < 0 || i >= World.width || j >= World.height) return true;
 		if (World.tiles[j * World.width + i] == World.tileSheet.frameCount - 2
 				|| World.tiles[j * World.width + i] == -1) return true;
 		return false;
@@ -326,9 +328,9 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		if (!this.editing
 				&& !this.movingBuilding
 				&& this.centerCommand == null
-				&& ((UiScreen) CityMapScreen
+				&& ((BaseScreen) CityMapScreen
 						.getInstance()).centerCommand != null)
-			this.centerCommand = World.defaultCommand;
+			this.centerCommand = World.selectionItem;
 	}
 
 	public final void paint(Graphics g) {
@@ -349,7 +351,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 							.elementAt(this.buildIndex);
 					if (itemInfo.type == 2) {
 						for (int i = 0; i < World.tiles.length; i++)
-							if (i > 0
+							if (i >= World.width
 									&& World.tiles[i] < MapEditScreen.blockThreshold
 									&& World.tiles[i - World.width] >= MapEditScreen.blockThreshold)
 								this.drawTileMarker(
@@ -380,8 +382,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 						this.drawTileMarker(g, 2 + i % World.width * 24, 2
 								+ i / World.width * 24, 0, 20);
 				World.tileSheet.drawFrame(this.buildIndex,
-						this.tileX * 24 * UiScreen.scale, this.tileY * 24
-								* UiScreen.scale, 0, 0, g);
+						this.tileX * 24 * BaseScreen.scale, this.tileY * 24
+								* BaseScreen.scale, 0, 0, g);
 			}
 			this.drawTileMarker(g, this.tileX * 24, this.tileY * 24, 1, 24);
 		}
@@ -391,14 +393,14 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				ItemInfo itemInfo2 = (ItemInfo) ItemDb.items
 						.elementAt(this.buildIndex);
 				ItemDb.drawImage(g, itemInfo2.imageIndex, (this.tileX * 24 + itemInfo2.offsetX)
-						* UiScreen.scale, (this.tileY * 24 + itemInfo2.offsetY)
-						* UiScreen.scale, 0);
+						* BaseScreen.scale, (this.tileY * 24 + itemInfo2.offsetY)
+						* BaseScreen.scale, 0);
 			}
 			// Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM. The hand bobs down 0 to 5 units,
 			// advancing one step per paint.
 			if (!Game.menu.visible) g.drawImage(this.handImage, (this.tileX * 24 + 12)
-					* UiScreen.scale, (this.tileY * 24 + this.blinkFrame)
-					* UiScreen.scale, 33);
+					* BaseScreen.scale, (this.tileY * 24 + this.blinkFrame)
+					* BaseScreen.scale, 33);
 			// The label indexes slots with buildIndex, so whenever mode is not -1, buildIndex must
 			// be a valid slot index.
 			if (this.mode != -1)
@@ -409,8 +411,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 								.append(Game.formatPrice(this.slots[this.buildIndex].price,
 										this.slots[this.buildIndex].premiumPrice, true))
 								.append(")").toString(),
-						(this.tileX * 24 + 12) * UiScreen.scale,
-						(this.tileY * 24 - 40) * UiScreen.scale, 2);
+						(this.tileX * 24 + 12) * BaseScreen.scale,
+						(this.tileY * 24 - 40) * BaseScreen.scale, 2);
 			this.blinkFrame++;
 			if (this.blinkFrame > 5) this.blinkFrame = 0;
 		}
@@ -423,8 +425,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		g.setColor(this.colors[colorIndex]);
 		// Drawing with size - 1 makes the outline cover exactly size units. Markers of size 20 at
 		// offset 2 sit inset by 2 units inside a 24-unit tile.
-		g.drawRect(px * UiScreen.scale, py * UiScreen.scale, (size - 1)
-				* UiScreen.scale, (size - 1) * UiScreen.scale);
+		g.drawRect(px * BaseScreen.scale, py * BaseScreen.scale, (size - 1)
+				* BaseScreen.scale, (size - 1) * BaseScreen.scale);
 	}
 
 	public final void loadMap(byte id, int ownerId, short[] tiles,
@@ -437,6 +439,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		// throws ArithmeticException.
 		World.height = (short) (tiles.length / width);
 		World.tiles = tiles;
+		World.walkMap = new byte[tiles.length];
 		Game.scene.load(68 + this.groupId);
 		World.focusIndex = -1;
 		int spawnX = -1;
@@ -451,7 +454,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			// Entrance tiles on the bottom row take the tile above and are marked in the walk map
 			if (World.tiles[(World.height - 1) * width + i] == this.tileMap.image
 					.getHeight()
-					/ (24 * UiScreen.scale) - 1) {
+					/ (24 * BaseScreen.scale) - 1) {
 				World.tiles[(World.height - 1) * width + i] = World.tiles[(World.height - 2)
 						* width + i];
 				World.walkMap[(World.height - 1) * width + i] = 21;
@@ -465,15 +468,15 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				World.height * 24 - 30);
 		GameMidlet.player.x = this.spawnPoint.x;
 		GameMidlet.player.y = this.spawnPoint.y;
-		Avatar avatar = World.findAvatar(GameMidlet.player.id);
+		Npc avatar = World.findNpc(GameMidlet.player.id);
 		if (avatar != null) {
 			avatar.setPosition(GameMidlet.player.x,
 					GameMidlet.player.y);
 			avatar.refresh();
 		}
-		Camera.getInstance().loadScene(70 + this.groupId);
+		Camera.instance().loadScene(70 + this.groupId);
 		World.tileSheet = new SpriteSheet(this.tileMap.image,
-				24 * UiScreen.scale, 24 * UiScreen.scale);
+				24 * BaseScreen.scale, 24 * BaseScreen.scale);
 		Npc npc;
 		for (int i = 0; i < npcs.size(); i++) {
 			npc = (Npc) npcs.elementAt(i);
@@ -537,8 +540,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 	 * it.
 	 */
 	private static boolean needsRaise(PlacedObject object) {
-		ItemInfo item = ItemDb
-				.findById(object.itemId);
+		ItemInfo item = (ItemInfo) ItemDb
+				.get(object.itemId);
 		if (item.type != 2) {
 			int checkIndex = (object.y / 24 - 1)
 					* World.width + object.x / 24;
@@ -563,7 +566,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			this.tileMap.version = dataStream.readShort();
 			MapEditScreen.blockThreshold = dataStream.readShort();
 			byte[] imageData = new byte[dataStream.available()];
-			dataStream.read(imageData);
+			dataStream.readFully(imageData);
 			this.tileMap.image = MathUtil.createImage(imageData);
 			dataStream.close();
 		} catch (Exception e) {
@@ -606,7 +609,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			if (this.buildIndex != -1) {
 				int index = this.tileY * World.width
 						+ this.tileX;
-				if (this.slots[World.tiles[index]].premiumPrice == -1
+				if (World.tiles[index] < 0 || World.tiles[index] >= this.slots.length || this.slots[World.tiles[index]].premiumPrice == -1
 						&& this.slots[World.tiles[index]].price == -1) {
 					Game.showMessage(Strings.cannotPlaceMessage);
 					return;
@@ -620,6 +623,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				this.savedY = this.tileY;
 				World.tiles[this.tileY * World.width
 						+ this.tileX] = (short) this.buildIndex;
+				MapCache.invalidate();
 			}
 			break;
 		case 1: 
@@ -643,7 +647,6 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			this.editing = false;
 			this.leftCommand = CityMapScreen.getInstance().mapButton;
 			this.rightCommand = this.menuCommand;
-			this.leftCommand = null;
 			this.centerCommand = null;
 			break;
 		case 2: 
@@ -669,10 +672,10 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			Game.menu.open(moveOptions, 2);
 			// Place the menu just above the cursor tile
 			Game.menu
-					.x = this.tileX * 24
-					- (Camera.getInstance().x + Game.menu.width / 2 - 12);
-			Game.menu.y = this.tileY * 24
-					- (Camera.getInstance().y + Game.menu.height + 12);
+					.x = this.tileX * 24 * BaseScreen.scale
+					- (Camera.instance().x + Game.menu.width / 2 - 12 * BaseScreen.scale);
+			Game.menu.y = this.tileY * 24 * BaseScreen.scale
+					- (Camera.instance().y + Game.menu.height + 12 * BaseScreen.scale);
 			if (Game.menu.x < 0) Game.menu.x = 0;
 			if (Game.menu.y < 0) Game.menu.y = 0;
 			break;
@@ -684,13 +687,13 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			break;
 		case 8: 
 			ChoiceDialog.getInstance();
-			Game.popup = null;
+			Game.activeDialog = null;
 			break;
 		case 101: 
-			ShopService.getInstance().submitName(Game.inputBox.getText());
+			ShopService.getInstance().submitName(Game.textInput.getText());
 			break;
 		case 100: 
-			HouseService.getInstance().rename(Game.inputBox.getText(), 0, 0);
+			HouseService.getInstance().rename(Game.textInput.getText(), 0, 0);
 			Game.hideLoading();
 			break;
 		// Reverts to the snapshot and drops it so the next session takes a fresh one. Every change
@@ -730,7 +733,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			GameMidlet.player.x = this.spawnPoint.x;
 			GameMidlet.player.y = this.spawnPoint.y;
 			this.leftCommand = CityMapScreen.getInstance().mapButton;
-			Camera.getInstance().loadScene(70 + this.groupId);
+			Camera.instance().loadScene(70 + this.groupId);
 		}
 	}
 
@@ -755,8 +758,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		}
 		// Free the tiles only when no other object shares this spot
 		if (count == 1) {
-			ItemInfo itemInfo = ItemDb
-					.findById(object.itemId);
+			ItemInfo itemInfo = (ItemInfo) ItemDb
+					.get(object.itemId);
 			for (int i = 0; i < itemInfo.footprint.size(); i++) {
 				Move buildAction = (Move) itemInfo.footprint
 						.elementAt(i);
@@ -779,9 +782,10 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				break;
 			}
 		}
+		// The footprint is freed while the object is still counted on its tile.
+		if (found != null) this.removeFootprint(found);
 		World.objects.removeElement(found);
 		this.placedObjects.removeElement(found);
-		this.removeFootprint(found);
 		MapCache.invalidate();
 		Game.hideLoading();
 	}
@@ -791,8 +795,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 	 * and the offsets are not bounds-checked.
 	 */
 	public static void stampFootprint(PlacedObject object) {
-		ItemInfo itemInfo = ItemDb
-				.findById(object.itemId);
+		ItemInfo itemInfo = (ItemInfo) ItemDb
+				.get(object.itemId);
 		// Walk map codes: 80 free, 88 blocked, 79 and 67 for the item's block types
 		int tile = 88;
 		if (itemInfo.blockType == 1) tile = 79;
@@ -813,15 +817,13 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			boolean upToDate;
 			// The tile map is cached after the first load. A missing or stale version triggers a
 			// server request, and the loading state stays shown until saveTileMap runs.
-			if (this.tileMap == null) {
-				this.loadTileMap();
+			if (this.tileMap == null || mapVersion != this.tileMap.version) {
+				if (this.tileMap == null) this.loadTileMap();
 				if (this.tileMap != null && mapVersion == this.tileMap.version) {
 					upToDate = true;
 				} else {
-					if (this.tileMap == null) {
-						this.tileMap = new TileMapData();
-						this.tileMap.version = mapVersion;
-					}
+					if (this.tileMap == null) this.tileMap = new TileMapData();
+					this.tileMap.version = mapVersion;
 					Request net = HouseService.getInstance();
 					net.prepare((byte) -73);
 					net.send();
@@ -855,7 +857,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		super.onKeyAction(id);
 	}
 
-	public final void sendMessage(String message) {
+	public final void onChatText(String message) {
 		// Blank or whitespace-only messages are not sent.
 		if (message.trim().equals("")) return;
 		ChatService.getInstance().send(message);
@@ -865,7 +867,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		if (FriendListScreen.friendList == null) {
 			Game.showLoading();
 			FriendLoader.getInstance().start();
-			FriendListScreen.state = 2;
+			FriendListScreen.followUpAction = 2;
 		} else if (FriendListScreen.listActive) {
 			FriendListScreen.listActive = false;
 			Game.showLoading();
@@ -887,7 +889,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				FriendListScreen.getInstance().show();
 				FriendListScreen.friends = nearby;
 				FriendListScreen.getInstance().reset();
-				((UiScreen) FriendListScreen
+				((BaseScreen) FriendListScreen
 						.getInstance()).leftCommand = new MenuItem(
 						Strings.optionsLabel, new FriendMenuAction());
 			}
@@ -931,11 +933,11 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			net.send();
 			break;
 		case 4: 
-			Game.inputBox.prompt(new StringBuffer(String.valueOf(Strings.namePrompt))
+			Game.textInput.open(new StringBuffer(String.valueOf(Strings.namePrompt))
 					.append(":").toString(), 100, 2);
 			break;
 		case 5: 
-			CityMapScreen.getInstance().reset();
+			HouseService.getInstance().leaveRoom();
 			break;
 		case 2: 
 			moveOptions = new Vector();
@@ -1007,12 +1009,12 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				Game.showMessage(Strings.noObjectMessage);
 				return;
 			}
-			Game.showConfirmAction(Strings.removeConfirmMessage,
+			Game.confirm(Strings.removeConfirmMessage,
 					new RemoveObjectAction(selected));
 			break;
 		case 14: 
 			TabDialog.getInstance().reset();
-			Game.showConfirm(Strings.resetConfirmMessage, 53);
+			Game.confirm(Strings.resetConfirmMessage, 53);
 			break;
 		case 6: 
 			this.showDistrictMenu();
@@ -1024,12 +1026,12 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 				choices[i].setStyle(2);
 			}
 			choices[0].setSelected(true);
-			MenuItem submitAction = new MenuItem(Strings.okLabel,
+			MenuItem submitAction = new MenuItem(Strings.confirmLabel,
 					new ChoiceConfirmAction(choices));
 			TabDialog.getInstance().reset();
 			ChoiceDialog.getInstance().setup(choices, Strings.choiceTitle,
 					Strings.choiceMessage, submitAction);
-			Game.popup = ChoiceDialog.getInstance();
+			Game.activeDialog = ChoiceDialog.getInstance();
 			ChoiceDialog.getInstance().rightCommand = new MenuItem(Strings.closeLabel, 8);
 			break;
 		default:
@@ -1050,9 +1052,9 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		this.rightItems = buyItems;
 		this.sortOrder = flags;
 		this.sortMode = limit;
-		Vector buyList = CityMapScreen.getInstance().buildItemList(
+		Vector buyList = CityMapScreen.getInstance().buildSlotEntries(
 				sellItems, GameMidlet.player.id, 3);
-		Vector sellList = CityMapScreen.getInstance().buildItemList(
+		Vector sellList = CityMapScreen.getInstance().buildSlotEntries(
 				buyItems, GameMidlet.player.id, 2);
 		// The lists are built even when WaitScreen is current, but the dialog is not shown then.
 		if (Game.currentScreen == WaitScreen.instance) return;
@@ -1060,7 +1062,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		TabDialog.getInstance().setTabs(new String[] { Strings.placedLabel, Strings.storageLabel },
 				new Vector[] { buyList, sellList }, null);
 		MenuItem sortAction;
-		sortAction = CityMapScreen.getInstance().buildSortCommand(sellItems,
+		sortAction = CityMapScreen.getInstance().makeCityButton(sellItems,
 				1, 1);
 		MenuItem menuAction = new MenuItem(Strings.menuLabel,
 				new DialogMenuAction());
@@ -1070,7 +1072,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 	}
 
 	public static void promptName() {
-		Game.inputBox.prompt(Strings.namePrompt, 101, 2);
+		Game.textInput.open(Strings.namePrompt, 101, 2);
 	}
 
 	public final void onConfirm(boolean accepted, String message) {
@@ -1113,8 +1115,8 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 			savedIndex = 0;
 		TabDialog.itemIndex = savedIndex;
 		TabDialog.getInstance().restoreItem();
-		Game.listView
-				.setSelection(TabDialog.itemIndex);
+		Game.scroller
+				.select(TabDialog.itemIndex);
 	}
 
 	/**
@@ -1156,24 +1158,24 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 		screen.exitEditMode();
 		Vector results = new Vector();
 		int bestWidth = 0;
-		int cellHeight = 70 * UiScreen.scale;
+		int cellHeight = 70 * BaseScreen.scale;
 		for (int i = 0; i < ItemDb.items.size(); i++) {
 			ItemInfo itemInfo = (ItemInfo) ItemDb.items.elementAt(i);
-			int idx = itemInfo.name.indexOf(query);
+			int idx = itemInfo.name.startsWith(query + ":") ? 0 : -1;
 			if (itemInfo.type != 0 && idx != -1) {
 				// The label is the text after the first colon, or the whole name when there is
 				// none.
 				String label = itemInfo.name.substring(itemInfo.name.indexOf(":") + 1);
-				String cost = Game.formatPrice(itemInfo.price, itemInfo.premiumPrice, true);
-				ImageInfo image = ItemDb.images[itemInfo.imageIndex];
-				int width = image.width * UiScreen.scale;
-				if (width > bestWidth) bestWidth = width + 40;
+				String cost = Game.formatPrice(itemInfo.price[0], itemInfo.price[1], true);
+				Region image = ItemDb.images[itemInfo.imageIndex];
+				int width = image.width * BaseScreen.scale;
+				if (width + 40 > bestWidth) bestWidth = width + 40;
 				int labelWidth = Game.font.stringWidth(label);
-				if (labelWidth > bestWidth) bestWidth = labelWidth + 2;
+				if (labelWidth + 2 > bestWidth) bestWidth = labelWidth + 2;
 				int costWidth = Game.smallFont.stringWidth(cost);
-				if (costWidth > bestWidth) bestWidth = costWidth + 2;
+				if (costWidth + 2 > bestWidth) bestWidth = costWidth + 2;
 				results.addElement(new ItemMenuItem("",
-						new BuyItemAction(screen, i, query), itemInfo, cellHeight, cost, label));
+						new StartGameAction(screen, i, query), itemInfo, cellHeight, cost, label));
 			}
 		}
 		if (results.size() > 0) {
@@ -1220,7 +1222,7 @@ public final class MapEditScreen extends BaseScreen implements ScreenCallback {
 	static void placeBuilding(MapEditScreen screen, int buildIdx, String name) {
 		ItemInfo itemInfo = (ItemInfo) ItemDb.items.elementAt(buildIdx);
 		if (screen.isBlocked(itemInfo)) return;
-		Game.showPurchase(itemInfo.price, itemInfo.premiumPrice, new PriceAction(screen, itemInfo, name), new PremiumPriceAction(screen, itemInfo, name),
+		Game.showPurchase(itemInfo.price[0], itemInfo.price[1], new PriceAction(screen, itemInfo, name), new PremiumPriceAction(screen, itemInfo, name),
 				new CancelPurchaseAction(screen));
 	}
 

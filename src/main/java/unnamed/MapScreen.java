@@ -39,7 +39,7 @@ public final class MapScreen extends BattleScene
 	{
 		BattleScene.finished = true;
 		((BaseScreen)this).leftCommand = BattleScene.retreatMenu;
-		this.menu = BattleScene.idleMenu;
+		this.centerCommand = BattleScene.idleMenu;
 		this.activePlayerId = x;
 		BattleScene.pendingAction = y;
 		for(int i = 0;i < 20;i++)
@@ -108,7 +108,7 @@ public final class MapScreen extends BattleScene
 	{
 		if(!BattleScene.finished)
 		{
-			Game.scene.render(g);
+			Game.scene.paint(g);
 			paintSlots(g);
 			g.translate(0,0);
 			BattleScene.paintStats(g);
@@ -122,7 +122,7 @@ public final class MapScreen extends BattleScene
 			}
 			paintSlotInfo(g);
 		}
-		Game.paintBackdrop(g);
+		Game.resetClip(g);
 		if(this.cooldown2 > 0)
 		{
 			int y = Game.screenHeight - 65;
@@ -141,7 +141,7 @@ public final class MapScreen extends BattleScene
 	 */
 	private static void resetBattle()
 	{
-		GameScreen.background = Image.createImage(Game.screenWidth,Game.screenHeight + Game.softkeyHeight);
+		GameScreen.background = Image.createImage(Game.screenWidth,Game.screenHeight + Game.bottomBarHeight);
 		Graphics g = GameScreen.background.getGraphics();
 		GameScreen.paintTiles(g);
 		board.paintGrid(g);

@@ -33,19 +33,19 @@ public final class MidiPlayer {
 		if (this.state == 0)
 			return;
 
-		final Task action = new MidiCommand(this, trackId);
+		final Action action = new MidiCommand(this, trackId);
 		if (this.state == 1) {
-			action.run();
+			action.execute();
 			return;
 		}
 
 		final Vector options;
 		(options = new Vector())
-			.addElement(new MenuOption(Strings.menuLabels[1], new PlayAction(action)));
-		options.addElement(new MenuOption(Strings.menuLabels[2], new ReplayAction(action)));
-		options.addElement(new MenuOption(Strings.closeLabel, new VolumeAction(this)));
-		options.addElement(new MenuOption(Strings.menuLabels[0], new CancelAction(action)));
-		Game.openMenu(header, options);
+			.addElement(new MenuItem(Strings.menuLabels[1], new PlayAction(action)));
+		options.addElement(new MenuItem(Strings.menuLabels[2], new ReplayAction(action)));
+		options.addElement(new MenuItem(Strings.closeLabel, new VolumeAction(this)));
+		options.addElement(new MenuItem(Strings.menuLabels[0], new CancelAction(action)));
+		Game.showOptions(header, options);
 	}
 
 	/**

@@ -62,6 +62,7 @@ public final class Npc extends Sprite {
     this.values[1] = -1;
     this.label = "";
     this.moveQueue = new Vector();
+    this.items = new Vector();
         this.hidden = false;
     this.removable = false;
         this.dirIndex = -1;
@@ -78,7 +79,7 @@ public final class Npc extends Sprite {
     this.badgeId = -1;
     this.isMarked = false;
     this.queueTicks = 0;
-        this.frames = 0;
+        this.frame = 0;
         this.labelOffset = 42;
         // A random start phase, so NPCs created together do not animate in step.
         this.frameIndex = (byte)MathUtil.random(9);
@@ -92,7 +93,7 @@ public final class Npc extends Sprite {
       this.values[0] = value;
       // label follows values[0] only through this setter; writing values[0] directly leaves it
       // stale.
-      this.label = String.valueOf(new StringBuffer().append(Game.formatValue(this.values[0])).append(Strings.UNIT_SUFFIX).toString());
+      this.label = String.valueOf(new StringBuffer().append(Game.formatNumber(this.values[0])).append(Strings.UNIT_SUFFIX).toString());
   }
     
     public final void setAltValue(final int altValue) {
@@ -102,16 +103,15 @@ public final class Npc extends Sprite {
     public final void draw(final Graphics graphics) {
         // Culls NPCs whose x, widened by 15 units on each side, lies outside the camera's
         // horizontal span. hidden skips the label and the base sprite too.
-        if ((this.x + 15) * Positioned.scale >= Camera.current().x && (this.x - 15) * Positioned.scale <= Camera.current().x + Game.screenWidth) {
+        if ((this.x + 15) * BaseScreen.scale >= Camera.instance().x && (this.x - 15) * BaseScreen.scale <= Camera.instance().x + Game.screenWidth) {
             if (this.hidden) {
                 return;
             }
 
             final int n = (this.facing == Sprite.FACING_LEFT) ? 2 : -2;
 
-            graphics.drawImage(World.markerImage, (this.x + n) * Positioned.scale, (this.y - 1) * Positioned.scale, 3);
+            graphics.drawImage(World.markerImage, (this.x + n) * BaseScreen.scale, (this.y - 1) * BaseScreen.scale, 3);
 
-            // items must be non-null here. The constructor leaves it null until addItem.
             final int size = this.items.size();
 
             boolean drawOverlay = false;
@@ -133,8 +133,8 @@ public final class Npc extends Sprite {
                     }
 
                     // In modes 24 and 53, only drawable categories and category 52 are drawn.
-                    if (World.mode != 24 && World.mode != 53 || ItemDb.isDrawable(item.category) || item.category == 52) {
-                        item.draw(graphics, this.frame, this.x * Positioned.scale, (this.y + this.jumpOffset + this.drawOffsetY) * Positioned.scale, this.facing);
+                    if (World.mapId != 24 && World.mapId != 53 || ItemDb.isDrawable(item.category) || item.category == 52) {
+                        item.draw(graphics, this.frame, this.x * BaseScreen.scale, (this.y + this.jumpOffset + this.drawOffsetY) * BaseScreen.scale, this.facing);
 
                         // Item 606 is drawn once, right after the category-40 item, so later items
                         // layer over it.
@@ -143,8 +143,8 @@ public final class Npc extends Sprite {
 
                             final Item item2 = ItemDb.get((short) 606);
 
-                            if (World.mode != 24 && World.mode != 53 || ItemDb.isDrawable(item2.category) || item2.category == 52) {
-                                item2.draw(graphics, this.frame, this.x * Positioned.scale, (this.y + this.jumpOffset + this.drawOffsetY) * Positioned.scale, this.facing);
+                            if (World.mapId != 24 && World.mapId != 53 || ItemDb.isDrawable(item2.category) || item2.category == 52) {
+                                item2.draw(graphics, this.frame, this.x * BaseScreen.scale, (this.y + this.jumpOffset + this.drawOffsetY) * BaseScreen.scale, this.facing);
                             }
                         }
                     }
@@ -153,8 +153,8 @@ public final class Npc extends Sprite {
 
             // Every NPC shows its label when flags[0] is 0; otherwise only the selected one does,
             // and never in mode 24.
-            if ((PlayerState.current().flags[0] == 0 || this == World.selectedNpc) && World.mode != 24) {
-                this.drawLabel(graphics, this.x * Positioned.scale, this.y * Positioned.scale);
+            if ((PlayerState.current().flags[0] == 0 || this == World.selected) && World.mapId != 24) {
+                this.drawLabel(graphics, this.x * BaseScreen.scale, this.y * BaseScreen.scale);
             }
 
             super.draw(graphics);
@@ -175,7 +175,7 @@ public final class Npc extends Sprite {
                 item = ItemDb.get(this.equippedId);
             }
 
-            item.draw(graphics, this.frame, n, n2 + (this.jumpOffset + this.drawOffsetY)*Positioned.scale, this.facing);
+            item.draw(graphics, this.frame, n, n2 + (this.jumpOffset + this.drawOffsetY)*BaseScreen.scale, this.facing);
 
         }
    }
@@ -186,25 +186,25 @@ public final class Npc extends Sprite {
     public final void drawLabel(final Graphics graphics, final int n, final int n2) {
         int n3 = 0;
         
-        final int n4 = n2 - this.labelOffset*Positioned.scale + (this.jumpOffset + this.drawOffsetY)*Positioned.scale;
+        final int n4 = n2 - this.labelOffset*BaseScreen.scale + (this.jumpOffset + this.drawOffsetY)*BaseScreen.scale;
         
         // An icon shifts the name right by 7 units to make room.
         if (this.iconId != -1) {
             n3 = 7;
-            ItemDb.drawIcon(graphics, this.iconId, n + this.offsetTable[this.facing]*Positioned.scale - this.nameWidth / 2, n4 +Game.font.height()/2, 3);
+            IconRegistry.drawIcon(graphics, this.iconId, n + this.offsetTable[this.facing]*BaseScreen.scale - this.nameWidth / 2, n4 +Game.font.height()/2, 3);
         }
         
-        final int n5 = n + (this.offsetTable[this.facing] + n3)*Positioned.scale;
+        final int n5 = n + (this.offsetTable[this.facing] + n3)*BaseScreen.scale;
         
         if (this.badgeId != -1) {
-            iconSheet.drawFrame(this.badgeId, n5 + this.nameWidth / 2 + 5*Positioned.scale, n4 + 3, 0, 3, graphics);
+            iconSheet.drawFrame(this.badgeId, n5 + this.nameWidth / 2 + 5*BaseScreen.scale, n4 + 3, 0, 3, graphics);
         }
         
         // the local player's name uses a different font
         if (this.id == GameMidlet.player.id) 
-            Game.font.draw(graphics, super.name, n5, n4,2);
+            Game.font.drawString(graphics, super.name, n5, n4,2);
         else {
-            Game.nameFont.draw(graphics, super.name, n5, n4,2);
+            Game.smallFont.drawString(graphics, super.name, n5, n4,2);
         }
    }
 
@@ -254,7 +254,7 @@ public final class Npc extends Sprite {
         else {
             this.shortName = name;
         }
-        this.nameWidth = (short) Game.nameFont.stringWidth(name);
+        this.nameWidth = (short) Game.smallFont.stringWidth(name);
     }
 
     public final void setEquipped(final int n) {
@@ -274,7 +274,7 @@ public final class Npc extends Sprite {
                 World.despawn(npc);
                 if (CityMapScreen.selectedCity != null && CityMapScreen.selectedCity.id == npc.id) {
                     CityMapScreen.selectedCity = null;
-                    World.selectedNpc = null;
+                    World.selected = null;
                 }
             }
         }
@@ -285,11 +285,11 @@ public final class Npc extends Sprite {
           return;
        }
 
-       Task task;
+       PendingAction task;
        // A task fires when its tick equals queueTicks. The counter restarts on each fire, so ticks
        // count from the previous task. At most one task fires per update.
        for (int i = 0; i < this.pendingActions.size(); ++i) {
-          if ((task = (Task)this.pendingActions.elementAt(i)).tick == this.queueTicks) {
+          if ((task = (PendingAction)this.pendingActions.elementAt(i)).tick == this.queueTicks) {
               this.queueTicks = 0;
               this.equippedId = task.itemId;
               this.pendingActions.removeElement(task);
@@ -367,7 +367,7 @@ public final class Npc extends Sprite {
             	        ((Positioned) npc).x = npc.targetX;
             	        ((Positioned) npc).y = ((Sprite) npc).targetY;
             	        CityMapScreen.getInstance();
-            	        CityMapScreen.selectAt(((Positioned) npc).x, ((Positioned) npc).y, npc.facing);
+            	        CityMapScreen.moveTo(((Positioned) npc).x, ((Positioned) npc).y, npc.facing);
             	     } else {
             	        int i;
             	        // Non-player NPCs snap their target to where they stopped, so the distance
@@ -396,8 +396,8 @@ public final class Npc extends Sprite {
             	              npc = (Npc)this;
             	              // i is the tile one row above the NPC's tile, and it is
             	              // range-checked before use.
-            	              if ((npc.state == 2 || npc.state == 13 || npc.state == 4) && (i = (((Positioned) npc).y - World.tileSize) / World.tileSize * World.mapWidth + ((Positioned) npc).x / World.tileSize) >= 0 && i < World.tiles.length) {
-            	                 byte b;
+            	              if ((npc.state == 2 || npc.state == 13 || npc.state == 4) && (i = (((Positioned) npc).y - World.tileSize) / World.tileSize * World.width + ((Positioned) npc).x / World.tileSize) >= 0 && i < World.tiles.length) {
+            	                 short b;
             	                 if (npc.state == 4 && World.tiles[i] == 67) {
             	                    npc.drawOffsetY = -10;
             	                 }
@@ -468,9 +468,9 @@ public final class Npc extends Sprite {
             	                       case -2:
             	                          if (npc.isMarked && npc.id == GameMidlet.player.id) {
             	                             npc.isMarked = false;
-            	                             Stats.current().gain(CityMapScreen.selectedCity.id, 100);
+            	                             Stats.getInstance().gain(CityMapScreen.selectedCity.id, 100);
             	                             CityMapScreen.getInstance();
-            	                             CityMapScreen.selectAt(((Positioned) npc).x, ((Positioned) npc).y, npc.facing);
+            	                             CityMapScreen.moveTo(((Positioned) npc).x, ((Positioned) npc).y, npc.facing);
             	                          }
 
             	                          npc.hidden = false;
@@ -481,15 +481,15 @@ public final class Npc extends Sprite {
             	                       case 9:
             	                          if (npc == GameMidlet.player) {
             	                             CityMapScreen.getInstance();
-            	                             CityMapScreen.setPhase((byte)9);
+            	                             CityMapScreen.setPlayerState((byte)9);
             	                          } else if (GameMidlet.player.actionState == 8 && npc.id == GameMidlet.player.partnerId) {
             	                             CityMapScreen.getInstance();
-            	                             CityMapScreen.setPhase((byte)8);
+            	                             CityMapScreen.setPlayerState((byte)8);
             	                             ((Npc)GameMidlet.player).actionState = 0;
             	                          }
 
             	                          CityMapScreen.getInstance();
-            	                          CityMapScreen.linkNpc(otherNpc);
+            	                          CityMapScreen.equipGift(otherNpc);
             	                          npc.actionState = 0;
             	                          otherNpc.actionState = 0;
             	                          break;
@@ -586,7 +586,7 @@ public final class Npc extends Sprite {
         this.dx = 0;
         this.dy = 0;
         if (Game.heldKeys[2]) {
-            Camera.current().lastInputTime = 0L;
+            Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             if (this.tryMove(this.dx, -(this.speed - 1))) {
                 if (!this.canMove(this.dx, -(this.speed - 1))) {
@@ -598,7 +598,7 @@ public final class Npc extends Sprite {
                 }
             }
         } else if (Game.heldKeys[8]) {
-            Camera.current().lastInputTime = 0L;
+            Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             this.openDoor();
             this.pushTile(0, 1);
@@ -613,7 +613,7 @@ public final class Npc extends Sprite {
         }
 
         if (Game.heldKeys[4]) {
-            Camera.current().lastInputTime = 0L;
+            Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             // Turning takes three ticks without moving (walkTicks 0 to 2). Pressing toward the
             // current facing jumps straight to 3 and moves at once.
@@ -635,7 +635,7 @@ public final class Npc extends Sprite {
             ++this.walkTicks;
         }
         else if (Game.heldKeys[6]) {
-            Camera.current().lastInputTime = 0L;
+            Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             if (this.walkTicks == 0 && this.facing == 0) {
                 this.walkTicks = 3;
@@ -684,7 +684,7 @@ public final class Npc extends Sprite {
         }
         if (b && this.state != 2 && this.state != 13 && this.state != 4 && !Game.tapKeys[2]) {
             CityMapScreen.getInstance();
-            CityMapScreen.selectAt(this.x, this.y, this.facing);
+            CityMapScreen.moveTo(this.x, this.y, this.facing);
         }
         if (this.dx == 0 && this.dy == 0 && this.state == 1) {
             this.state = 0;
@@ -702,14 +702,14 @@ public final class Npc extends Sprite {
         if (state != 2 && state != 13 && state != 4) {
             this.state = 0;
         } else {
-            byte n;
+            short n;
             // The tile index is not range-checked, so y must be at least 15 and the position
             // inside the map.
-            if ((n = World.tiles[(this.y - 15) / World.tileSize * World.mapWidth + this.x / World.tileSize]) == 79||n== 81||
+            if ((n = World.tiles[(this.y - 15) / World.tileSize * World.width + this.x / World.tileSize]) == 79||n== 81||
                 n == 54) {
                 this.drawOffsetY = -6;
                 if (n== 81){
-                this.drawOffsetY = (byte) (-6 * Positioned.scale);}
+                this.drawOffsetY = (byte) (-6 * BaseScreen.scale);}
             } else if (n == 76||n == 67) {
                 this.drawOffsetY = -10;
             }
@@ -817,9 +817,9 @@ public final class Npc extends Sprite {
         if (this.actionState != 0 && this.actionState != -5) {
             return false;
         }
-        byte n3;
+        short n3;
         // The index is not range-checked, so the point must lie inside the map.
-        if ((n3 = World.tiles[n2 / World.tileSize * World.mapWidth + n / World.tileSize]) == 79||
+        if ((n3 = World.tiles[n2 / World.tileSize * World.width + n / World.tileSize]) == 79||
                 n3== 81||n3 == 54) {
             this.state = 2;
             this.drawOffsetY = -6;
@@ -828,9 +828,9 @@ public final class Npc extends Sprite {
             this.x = n / World.tileSize * World.tileSize + World.tileSize / 2;
             this.y = n2 / World.tileSize * World.tileSize + World.tileSize - 1;
             CityMapScreen.getInstance();
-            CityMapScreen.selectAt(this.x, this.y, this.facing);
+            CityMapScreen.moveTo(this.x, this.y, this.facing);
             CityMapScreen.getInstance();  
-            CityMapScreen.setPhase(this.state);
+            CityMapScreen.setPlayerState(this.state);
     
             return true;
         }
@@ -839,9 +839,9 @@ public final class Npc extends Sprite {
             this.drawOffsetY = -10;
             this.x = n / World.tileSize * World.tileSize + World.tileSize / 2;
             CityMapScreen.getInstance();
-            CityMapScreen.selectAt(this.x, n2, this.facing);
+            CityMapScreen.moveTo(this.x, n2, this.facing);
             CityMapScreen.getInstance();
-            CityMapScreen.setPhase((byte)2);
+            CityMapScreen.setPlayerState((byte)2);
 
             return true;
         }
@@ -850,9 +850,9 @@ public final class Npc extends Sprite {
             this.drawOffsetY = -10;
             this.x = n / World.tileSize * World.tileSize + World.tileSize / 2;
             CityMapScreen.getInstance();
-            CityMapScreen.selectAt(this.x, n2, this.facing);
+            CityMapScreen.moveTo(this.x, n2, this.facing);
             CityMapScreen.getInstance();
-            CityMapScreen.setPhase((byte)4);
+            CityMapScreen.setPlayerState((byte)4);
  
             return true;
         }
@@ -913,11 +913,11 @@ public final class Npc extends Sprite {
      */
     public final void replaceItem(final ItemSlot itemSlot) {
         Item item;
-        if ((item = ItemDb.get(itemSlot.itemId)) == null || item.slotType == -2) {
+        if ((item = ItemDb.get(itemSlot.itemId)) == null || item.kindId == -2) {
             return;
         }
         ItemSlot slot;
-        if ((slot = ItemDb.findSlot(item.category, this.items)) != null) {
+        if ((slot = ItemDb.find(item.category, this.items)) != null) {
             this.items.removeElement(slot);
         }
         this.items.addElement(itemSlot);

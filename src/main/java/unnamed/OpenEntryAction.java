@@ -8,7 +8,7 @@ final class OpenEntryAction implements Action {
 		this.entry = entry;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		// getInstance runs first, so its setup happens before the static showPlayer call.
 		CityMapScreen.getInstance();
 		CityMapScreen.showPlayer(entry);

@@ -8,8 +8,8 @@ final class RemoveFriendAction implements Action {
 		this.entry = entry;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		// Only sends the removal for this uid. No local list is changed here.
-		NetClient.getInstance().removeFriend(entry.uid);
+		NetClient.getInstance().removeFriend(entry.id);
 	}
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class RenderedItem extends MenuOption {
+final class RenderedItem extends MenuItem {
 
 	private final Renderer renderer;
 
-	RenderedItem(final String label, final Task action, final Renderer renderer) {
+	RenderedItem(final String label, final Action action, final Renderer renderer) {
 		super(label, action);
 		this.renderer = renderer;
 	}

@@ -8,7 +8,7 @@ final class RotateDirectionAction implements Action {
 	 * Only the first pressed key in the order 8, 2, 6, 4 is handled. Directions without a mapping
 	 * stay put but still set changed.
 	 */
-	public final void perform() {
+	public final void execute() {
 		int direction = PlayerControl.getInstance().direction;
 
 		// Key 8 maps 0→4, 1→5, 3→6, 5→7. Key 2 maps 4→0, 5→1, 6→3, 7→5, so 5 goes to 7 and back to

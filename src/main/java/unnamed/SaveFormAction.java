@@ -41,6 +41,6 @@ final class SaveFormAction
 		}
 		ServerApi.getInstance().submitForm(nameArg,firstArg,secondArg);
 		target.setMenu(target.menu.parent);
-		Game.closePopup();
+		Game.closeAll();
 	}
 }

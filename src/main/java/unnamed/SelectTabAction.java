@@ -8,7 +8,7 @@ final class SelectTabAction implements Action {
 		this.tabOffset = tabOffset;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		// The command sent is 2 plus the offset; for example, offset 1 sends 3.
 		NetClient.getInstance().sendCommand(2 + tabOffset);
 	}

@@ -14,7 +14,7 @@ public final class ServerFetchTask
 	{
 		try
 		{
-			InboxScreen.getInstance().addMessage(-1,new String(serverName),new TextReader(MathUtil.openResource(new StringBuffer().append(Strings.getBasePath()).append("/").append(Strings.folderCodeText.substring(0,2)).append(Strings.folderSuffixText.substring(5,7)).append("/h").append("2").toString())).readAll());
+			InboxScreen.getInstance().addMessage(-1,new String(serverName),new TextReader(MathUtil.openResource(new StringBuffer().append(Strings.getResourcePath()).append("/").append(Strings.folderCodeText.substring(0,2)).append(Strings.folderSuffixText.substring(5,7)).append("/h").append("2").toString())).readAll());
 		}
 		catch(IOException e)
 		{

@@ -4,7 +4,7 @@ import main.Game;
 
 final class ShowStatusAction implements Action {
 
-	public final void perform() {
+	public final void execute() {
 		String message = Strings.directionPrefix;
 		// Direction 0 sends 11, 7 sends 10, and 1–6 send 9. Any other value sends nothing, and it
 		// must still index directionNames.

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * The home menu: the city map, the friend list, the battle lobby and the catalogue. Back returns to
+ * the city map. A friend list opened from here closes to the city map too.
+ */
+public final class HomeScreen extends MenuListScreen {
+
+	private static HomeScreen instance;
+
+	public static HomeScreen getInstance() {
+		if (instance == null) {
+			instance = new HomeScreen();
+		}
+		return instance;
+	}
+
+	private HomeScreen() {
+		super(Strings.menuLabel);
+		entries.addElement(new MenuItem(Strings.cityLabel, new RouteAction(Router.CITY)));
+		entries.addElement(new MenuItem(Strings.friendsLabel, new RouteAction(Router.FRIENDS)));
+		entries.addElement(new MenuItem(Strings.lobbyLabel, new RouteAction(Router.LOBBY)));
+		entries.addElement(new MenuItem(Strings.catalogLabel, new RouteAction(Router.CATALOG)));
+	}
+
+	protected final void back() {
+		Router.getInstance().goTo(Router.CITY);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Buys the item from the selected character with the second currency.
+ */
+final class SecondaryPriceAction implements Action
+{
+	private final GameItem item;
+	
+	SecondaryPriceAction( GameItem item )
+	{
+		this.item = item;
+	}
+	
+	public final void execute()
+	{
+		if( CityMapScreen.selectedCity != null )
+		{
+			Stats.getInstance().sendRequest( CityMapScreen.selectedCity.id, item.id, 2 );
+		}
+	}
+}

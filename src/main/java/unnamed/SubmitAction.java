@@ -1,0 +1,28 @@
+package unnamed;
+
+import main.Game;
+
+/**
+ * Submit of the name form: sends the three fields once they pass the checks.
+ */
+final class SubmitAction implements Action
+{
+	private final CityMapScreen screen;
+	private final InputField[] fields;
+	
+	SubmitAction( CityMapScreen screen, InputField[] fields )
+	{
+		this.screen = screen;
+		this.fields = fields;
+	}
+	
+	public final void execute()
+	{
+		if( !CityMapScreen.validateForm( fields ) )
+		{
+			return;
+		}
+		ServerApi.getInstance().submitForm( fields[ 0 ].getText(), fields[ 1 ].getText(), fields[ 2 ].getText() );
+		Game.activeDialog = null;
+	}
+}
