@@ -453,6 +453,8 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			return;
 		}
 		
+		// On a map the player's moves are sent (moveTo works in states 9 and 11).
+		GameMidlet.state = 9;
 		MapCache.prepare( targetId );
 		Game.showLoading();
 		
@@ -1564,6 +1566,9 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 	
 	public final void openCityMap()
 	{
+		// The city overview is state 8: goBack opens it again without asking the server.
+		GameMidlet.state = 8;
+		
 		// A lookId of 0 means no character has been made yet, so the creation screen is shown
 		// unless creation is already in progress.
 		if( GameMidlet.player.lookId == 0 )
