@@ -42,6 +42,29 @@ final class Emulator
 		(left ? screen.leftCommand : screen.rightCommand).fire();
 	}
 
+	/** Builds a server message: ints, shorts, bytes, booleans and UTF strings in the order given. */
+	static Message message(int command,Object... fields) throws Exception
+	{
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		for(Object f : fields)
+		{
+			if(f instanceof Integer) { out.writeInt((Integer)f); }
+			else if(f instanceof Short) { out.writeShort((Short)f); }
+			else if(f instanceof Byte) { out.writeByte((Byte)f); }
+			else if(f instanceof Boolean) { out.writeBoolean((Boolean)f); }
+			else if(f instanceof byte[]) { out.write((byte[])f); }
+			else { out.writeUTF((String)f); }
+		}
+		return new Message((byte)command,bytes.toByteArray());
+	}
+
+	/** Hands a server message to the program's dispatcher, as the game thread does. */
+	static void feed(int command,Object... fields) throws Exception
+	{
+		NetworkController.getInstance().dispatch(message(command,fields));
+	}
+
 	interface Check { boolean done() throws Exception; }
 
 	static void waitFor(String what,Check check) throws Exception
