@@ -60,6 +60,7 @@ public class GameServer {
 	static final byte JOIN_GROUP = -48;
 	static final byte TILE_SLOTS = -43;
 	static final byte TILE_MAP = -73;
+	static final byte STORAGE = -87, STORE = -57, HOUSE_CHAT = -34, RELOAD = -35, RENAME = -30, NAME = -32, RESET = -33;
 
 	// Server -> client
 	static final byte R_LOGIN = 1;
@@ -86,6 +87,7 @@ public class GameServer {
 	static final byte R_HOUSE_RESULT = 44;
 	static final byte R_TILE_MAP = 45;
 	static final byte R_HOUSE_GROUP = 46;
+	static final byte R_STORAGE = 60, R_STORED = 47, R_ASK_NAME = 48;
 	static final byte R_HOUSE_MAP = 55;
 	static final byte R_TILE_SLOTS = 56;
 	static final byte R_OBJECT_ADDED = 57;
@@ -183,12 +185,19 @@ public class GameServer {
 		final int owner;
 		final short[] tiles = new short[HOUSE_WIDTH * HOUSE_HEIGHT];
 		final Vector objects = new Vector();
+		final Vector stored = new Vector(); // Integer item ids
+		String name;
 
 		House(int owner) {
 			this.owner = owner;
+			lay(0);
+		}
+
+		/** Layout k: 0 checked floor, else all frame k - 1. */
+		void lay(int k) {
 			for (int y = 0; y < HOUSE_HEIGHT; y++) {
 				for (int x = 0; x < HOUSE_WIDTH; x++) {
-					int t = (x + y) % 2;
+					int t = k == 0 ? (x + y) % 2 : k - 1;
 					if (y == 0) {
 						t = WALL_FRAME;
 					} else if (y == 1 || y == HOUSE_HEIGHT - 1) {
@@ -392,6 +401,7 @@ public class GameServer {
 					toRegion(new Out(R_PATH_STEP).i(player.id).i(x).i(y).i(facing), false);
 					break;
 				}
+				case HOUSE_CHAT:
 				case CHAT:
 					toRegion(new Out(R_SPEECH).i(player.id).u(in.readUTF()), true);
 					break;
@@ -402,6 +412,7 @@ public class GameServer {
 						send(new Out(R_ERROR).z(false).u("That player is not here."));
 					} else {
 						target.client.send(new Out(R_SPEECH).i(player.id).u(text));
+						target.client.send(new Out((byte) 63).i(player.id).u(player.name).u(text)); // mail to the inbox
 						send(new Out(R_SPEECH).i(player.id).u(text));
 					}
 					break;
@@ -438,9 +449,71 @@ public class GameServer {
 					break;
 				}
 				case ENTER_HOUSE:
+					toRegion(new Out(R_REMOVE_NPC).i(player.id), false);
 					player.house = in.readInt();
 					sendHouse(house(player.house));
+					if (player.house != player.id) { // a visit: the host's music, the visitor's items
+						send(new Out((byte) 41).u("Music of house " + player.house).b(player.house));
+						send(Extras.inventory(player));
+					}
+					if (player.house == player.id && house(player.id).name == null) {
+						send(new Out(R_ASK_NAME));
+					}
 					break;
+				case RENAME:
+				case NAME:
+					house(player.id).name = in.readUTF();
+					send(new Out(R_ERROR).z(false).u("House name: " + house(player.id).name));
+					break;
+				case RESET:
+				case RELOAD:
+				case STORAGE:
+				case STORE: {
+					// Own house: reset (objects stored), reload, list or move storage.
+					House h = house(player.id);
+					if (player.house != h.owner) {
+						if (cmd == STORE) {
+							Shop.handle(this, cmd, in);
+						}
+						break;
+					}
+					int k = cmd == STORAGE ? 0 : in.readInt();
+					Out m = new Out(R_STORAGE);
+					synchronized (GameServer.class) {
+						if (cmd == RESET) {
+							h.lay(k);
+							while (h.objects.size() > 0) {
+								h.stored.addElement(((int[]) h.objects.remove(0))[0]);
+							}
+						} else if (cmd == STORE) {
+							Integer item = in.readInt();
+							for (k = h.objects.size() - 1; k >= 0 && ((int[]) h.objects.elementAt(k))[0] != item; k--) {
+							}
+							m = new Out(R_STORED).z(k >= 0 || h.stored.contains(item)).u("Not in your house.");
+							if (h.stored.removeElement(item)) {
+								h.objects.addElement(new int[] {item, 0, 0, 0});
+							} else if (k >= 0) {
+								h.stored.addElement(((int[]) h.objects.remove(k))[0]);
+							}
+						} else if (cmd == STORAGE) {
+							m.s(h.objects.size());
+							for (k = 0; k < h.objects.size(); k++) {
+								m.s(((int[]) h.objects.elementAt(k))[0]);
+							}
+							m.s(h.stored.size());
+							for (k = 0; k < h.stored.size(); k++) {
+								m.s((Integer) h.stored.elementAt(k));
+							}
+							m.i(0).b(0);
+						}
+					}
+					if (cmd == STORE || cmd == STORAGE) {
+						send(m);
+					} else {
+						sendHouse(h);
+					}
+					break;
+				}
 				case HOUSE_FRIENDS: {
 					in.readInt();
 					Vector others = new Vector();
@@ -470,10 +543,20 @@ public class GameServer {
 					if (h == null || h.owner != player.id || tiles.length != h.tiles.length) {
 						send(new Out(R_HOUSE_RESULT).s(2).u("You can only change your own house."));
 					} else {
+						int cost = 0; // changed tiles at their frame's price; entrances stay
+						for (int k = 0; k < tiles.length; k++) {
+							tiles[k] = h.tiles[k] == FRAMES - 1 ? h.tiles[k] : tiles[k];
+							cost += tiles[k] == h.tiles[k] ? 0 : FRAME_PRICES[tiles[k] % FRAMES];
+						}
+						if (cost > player.value) {
+							send(new Out(R_HOUSE_RESULT).s(0).u("It costs " + cost + " coins, you have " + player.value + "."));
+							break;
+						}
 						synchronized (GameServer.class) {
+							player.value -= cost;
 							System.arraycopy(tiles, 0, h.tiles, 0, tiles.length);
 						}
-						send(new Out(R_HOUSE_RESULT).s(1).u(""));
+						send(new Out(R_HOUSE_RESULT).s(1).u("Saved for " + cost + " coins."));
 					}
 					break;
 				}
@@ -544,6 +627,23 @@ public class GameServer {
 					send(m);
 					break;
 				}
+				case 11: {
+					// Travel: mini-map cities (819 on) are regions 1 on; city-list entries carry region ids.
+					int city = in.readInt();
+					int id = city >= 819 ? city - 818 : city;
+					if (id == player.region || city < 819 && !regions.containsKey(Integer.valueOf(id))) {
+						// Already there, or no such city: no entry.
+						send(new Out(R_ENTER_MAP).b(player.region).b(-1).s(player.x).s(player.y).s(0));
+						break;
+					}
+					Region r = region(id);
+					toRegion(new Out(R_REMOVE_NPC).i(player.id), false);
+					player.region = r.id;
+					player.x = r.width / 2 * TILE;
+					player.y = r.height / 2 * TILE;
+					enter(r);
+					break;
+				}
 				case REQ_OPEN_MAP:
 					send(new Out(R_CITY_MAP));
 					break;
@@ -564,6 +664,17 @@ public class GameServer {
 					Integer id = Integer.valueOf(in.readInt());
 					synchronized (GameServer.class) {
 						player.friends.removeElement(id);
+					}
+					// At his table the owner removes a seated player: 11 to all, the removed one included.
+					Table t = player.table;
+					Player p = find(id.intValue());
+					if (t != null && t.owner == player.id && p != null && p.table == t && p != player) {
+						t.toAll(new Out((byte) 11).b(t.room).b(t.index).i(p.id));
+						synchronized (GameServer.class) {
+							t.seats[p.seat] = null;
+							t.ready[p.seat] = false;
+							p.table = null;
+						}
 					}
 					break;
 				}
@@ -678,6 +789,10 @@ public class GameServer {
 				}
 				default:
 					// Requests this stand-in does not serve are ignored.
+					Shop.handle(this, cmd, in);
+					Social.handle(this, cmd, in);
+					Lists.handle(this, cmd, in);
+					Extras.handle(this, cmd, in);
 					break;
 			}
 		}
@@ -882,7 +997,7 @@ public class GameServer {
 			synchronized (GameServer.class) {
 				for (Enumeration e = players.elements(); e.hasMoreElements();) {
 					Player p = (Player) e.nextElement();
-					if (p != player && p.region == region) {
+					if (p != player && p.region == region && p.house == player.house) {
 						v.addElement(p);
 					}
 				}
@@ -899,6 +1014,298 @@ public class GameServer {
 		Integer key = Integer.valueOf(id);
 		if (!p.friends.contains(key)) {
 			p.friends.addElement(key);
+		}
+	}
+}
+
+/** Inventory, store, shops, products, buildings, grid, and ranking (issue 5). */
+@SuppressWarnings("unchecked")
+class Shop {
+	static final Hashtable stores = new Hashtable(), prices = new Hashtable(); // player id -> stored ids; item id -> {category, prices}
+	static final Object[][] PRODUCTS = {{1, "Tool kit", 0, 200}, {2, "Paint", 0, 50}, {3, "New look", 5, 300}};
+
+	static {
+		try {
+			java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader("src/main/resources/res/items.txt"));
+			for (String l; (l = r.readLine()) != null;) {
+				String[] f = l.split("\\|");
+				if (f.length > 10 && f[0].matches("item|wear|furniture")) {
+					prices.put(Short.valueOf(f[1]), new int[] {Integer.parseInt(f[3]), Integer.parseInt(f[8]), Integer.parseInt(f[9])});
+				}
+			}
+		} catch (IOException e) {
+		}
+	}
+
+	static GameServer.Out o(int c) {
+		return new GameServer.Out((byte) c);
+	}
+
+	static Vector store(GameServer.Player p) {
+		Vector v = (Vector) stores.get(p.id);
+		if (v == null) {
+			stores.put(p.id, v = new Vector());
+		}
+		return v;
+	}
+
+	static int category(Object id) {
+		return ((int[]) prices.get(id))[0];
+	}
+
+	/** Puts an item on, the one of its category going to the store. */
+	static void wear(GameServer.Player p, Short id) {
+		for (int k = 0; k < p.items.size(); k++) {
+			if (category(p.items.elementAt(k)) == category(id)) {
+				store(p).addElement(p.items.elementAt(k));
+				p.items.removeElementAt(k);
+				break;
+			}
+		}
+		p.items.addElement(id);
+	}
+
+	static void handle(GameServer.Client c, byte cmd, DataInputStream in) throws IOException {
+		GameServer.Player p = c.player;
+		GameServer.Out m = o(39).s(store(p).size());
+		switch (cmd) {
+			case -54: // the store
+				for (int k = 0; k < store(p).size(); k++) {
+					m.s((Short) store(p).elementAt(k));
+				}
+				c.send(m);
+				break;
+			case -57: { // use: a worn item goes to the store, a stored one is put on
+				in.readInt();
+				Short id = (short) in.readInt();
+				if (p.items.removeElement(id)) {
+					store(p).addElement(id);
+				} else if (store(p).removeElement(id)) {
+					wear(p, id);
+				} else {
+					break;
+				}
+				c.toRegion(o(27).i(p.id).s(id), true);
+				break;
+			}
+			case -52: // shop: shop id, item, tab
+				in.readInt();
+			case -60: { // purchase: item, currency
+				Short id = (short) in.readInt();
+				int cur = cmd == -60 ? in.readByte() : 0, price = ((int[]) prices.get(id))[1 + cur], left = (cur == 0 ? p.value : p.altValue) - price;
+				if (price <= 0 || left < 0) {
+					c.send(o(17).z(false).u("Not enough money"));
+					break;
+				}
+				if (cur == 0) {
+					p.value = left;
+				} else {
+					p.altValue = left;
+				}
+				wear(p, id);
+				c.send(o(43).s(id).i(left).b(cur + 1).u("Bought for " + price));
+				break;
+			}
+			case -51: { // product
+				int id = in.readInt(), price = (Integer) PRODUCTS[id - 1][3];
+				if (p.value >= price) {
+					c.send(o(28).s(id).i(p.value -= price));
+				}
+				break;
+			}
+			case -4: { // build 3: a caravan, 7: the region's shop, 1: products, 5: the players' grid
+				int code = in.readInt();
+				if (code == 3) {
+					c.toRegion(o(32).b(0).i(200).s(p.value / 10).i(p.id).s(p.x).s(p.x + 240), true);
+					c.send(o(66).i(p.id).i(0).i(10).i(300));
+				} else if (code == 7) {
+					c.send(o(35).b(0).i(p.region).u("Market").s(0).i(0).s(0).s(0));
+				} else if (code == 1) {
+					m = o(67).s(3);
+					for (int k = 0; k < 3; k++) {
+						m.s((Integer) PRODUCTS[k][0]).u((String) PRODUCTS[k][1]).i((Integer) PRODUCTS[k][2]).i((Integer) PRODUCTS[k][3]).i(0);
+					}
+					c.send(m);
+					c.send(o(34).u("Workshop").i(0));
+				} else if (code == 5) {
+					Vector v = c.inRegion(p.region);
+					v.insertElementAt(p, 0);
+					m = o(26).s(10);
+					for (int k = 0; k < 10; k++) {
+						m.i(k < v.size() ? ((GameServer.Player) v.elementAt(k)).id : 0);
+					}
+					c.send(m);
+				}
+				break;
+			}
+			case -13: // command 10, the ranking: players by value, its action lists them
+				if (in.readInt() == 10) {
+					Vector v = new Vector(GameServer.players.values());
+					v.sort((x, y) -> ((GameServer.Player) y).value - ((GameServer.Player) x).value);
+					m = o(40).u("ranking").u("Ranking").i(0).b(0).b(0).s(v.size());
+					for (int k = 0; k < v.size(); k++) {
+						GameServer.Player q = (GameServer.Player) v.elementAt(k);
+						m.s(0).u(k + 1 + ". " + q.name).u("" + q.value);
+					}
+					c.send(m.b(1).b(0).u("Players"));
+				}
+				break;
+		}
+	}
+}
+
+/** Duels, trade requests, invitations, greetings and gifts between two players (issue 4). */
+@SuppressWarnings("unchecked")
+class Social {
+	static final Hashtable asked = new Hashtable(); // Integer asked id -> int[] {asker id, kind}
+	static final String[] KINDS = {"a duel", "to come along", "a challenge", "a trade"};
+
+	static GameServer.Out reply(int cmd, int a, int b, int kind, String text) throws IOException {
+		return new GameServer.Out((byte) cmd).i(a).i(b).i(kind).u(text);
+	}
+
+	static void handle(GameServer.Client c, byte cmd, DataInputStream in) throws IOException {
+		GameServer.Player p = c.player, q;
+		switch (cmd) {
+			case -16: // duel (option 0, 101, 102), trade request (102), invitation (100 + kind): asks the other
+			case -11:
+			case -12: {
+				int kind = cmd == -12 ? 100 + in.readInt() : 102;
+				q = GameServer.find(in.readInt());
+				kind = cmd == -16 ? in.readInt() : kind;
+				if (q == null || q == p) {
+					c.send(reply(23, p.id, 0, -1, "That player is not here.").i(0));
+					break;
+				}
+				asked.put(q.id, new int[] {p.id, kind});
+				q.client.send(new GameServer.Out((byte) 38).npc(p).u(p.name + " asks you for " + KINDS[kind == 0 ? 0 : kind - 99] + "."));
+				break;
+			}
+			case -50: { // the answer: both start the interaction, or the asker hears no
+				int[] a = (int[]) asked.remove(p.id);
+				q = GameServer.find(in.readInt());
+				if (a != null && q != null && a[0] == q.id) {
+					if (in.readBoolean()) {
+						c.toRegion(reply(23, q.id, p.id, a[1], "").i(60), true);
+					} else {
+						q.client.send(reply(23, q.id, p.id, -1, p.name + " says no.").i(0));
+					}
+				}
+				break;
+			}
+			case -20: // greeting done: the greeter gains, the greeted one turns to him
+				q = GameServer.find(in.readInt());
+				p.experience += in.readInt();
+				if (q != null) {
+					q.client.send(reply(23, p.id, q.id, 100, "").i(-1));
+				}
+				break;
+			case 2: { // a duel is over: attack grows, the player is put back on the map
+				GameServer.Out m = new GameServer.Out((byte) 49).i(p.id);
+				for (int k = 0; k < 6; k++) {
+					m.i(p.stats[k] += k == 1 ? 1 : 0);
+				}
+				c.send(m);
+				c.enter(GameServer.region(p.region));
+				break;
+			}
+			case -10: { // gift: target, item, paid with value (1) or altValue (2)
+				q = GameServer.find(in.readInt());
+				Short id = (short) in.readInt();
+				int type = in.readInt();
+				int[] pr = (int[]) Shop.prices.get(id);
+				int price = pr == null || type < 1 || type > 2 ? 0 : pr[type];
+				int left = (type == 1 ? p.value : p.altValue) - price;
+				if (q == null || price <= 0 || left < 0) {
+					c.send(reply(24, p.id, 0, -1, "You cannot give that.").i(0).i(0));
+				} else {
+					if (type == 1) {
+						p.value = left;
+					} else {
+						p.altValue = left;
+					}
+					Shop.wear(q, id);
+					c.toRegion(reply(24, p.id, q.id, id, "").i(left).i(type), true);
+				}
+			}
+		}
+	}
+}
+
+/** Actions on the server lists (issue 7): players by value, a player's details, add friend. */
+@SuppressWarnings("unchecked")
+class Lists {
+	static void handle(GameServer.Client c, byte cmd, DataInputStream in) throws IOException {
+		if (cmd != -59) {
+			return;
+		}
+		in.readUTF();
+		int firstId = in.readInt(), type = in.readInt(), row = in.readInt();
+		Vector v = new Vector(GameServer.players.values());
+		v.sort((a, b) -> ((GameServer.Player) b).value - ((GameServer.Player) a).value);
+		GameServer.Out m = new GameServer.Out((byte) 40);
+		if (firstId == 0 || row < 0 || row >= v.size()) { // the players by value, rows selectable
+			m.u("players").u("Players").i(1).b(1).b(1).s(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				GameServer.Player q = (GameServer.Player) v.elementAt(k);
+				m.items(q).i(q.id).s(-1).u(q.name).u("Value " + q.value + " in region " + q.region);
+			}
+			c.send(m.b(1).b(1).u("Add friend"));
+			return;
+		}
+		GameServer.Player q = (GameServer.Player) v.elementAt(row);
+		if (type == 1) {
+			if (q != c.player) {
+				GameServer.addFriend(c.player, q.id);
+				GameServer.addFriend(q, c.player.id);
+			}
+			c.sendFriendList();
+		} else {
+			c.send(m.u("player").u(q.name).i(2).b(0).b(0).s(3).s(0).u("Region").u("Region " + q.region).s(1).u("Value").u(String.valueOf(q.value))
+					.s(2).u("Friends").u(String.valueOf(q.friends.size())).b(0));
+		}
+	}
+}
+
+/** Issue 10: MIDI clips made from the track id, the inventory, answers to choices, swaps and actions. */
+@SuppressWarnings("unchecked")
+class Extras {
+	static GameServer.Out inventory(GameServer.Player p) throws IOException {
+		Vector v = new Vector(p.items), ids;
+		v.addAll(Shop.store(p));
+		ids = new Vector(new java.util.LinkedHashSet(v));
+		GameServer.Out m = Shop.o(64).i(p.id).s(ids.size());
+		for (Object id : ids) {
+			m.i((Short) id).u("Item " + id).i(java.util.Collections.frequency(v, id));
+		}
+		return m;
+	}
+
+	static void handle(GameServer.Client c, byte cmd, DataInputStream in) throws IOException {
+		GameServer.Player p = c.player;
+		int k = cmd == -19 ? 0 : cmd == -21 ? 1 : cmd == -23 ? 2 : -1;
+		if (k >= 0) {
+			String t = new String[] {"Choice recorded:", "Option chosen:", "Cards swapped:"}[k];
+			while (in.available() > 0) {
+				t += " " + in.readInt();
+			}
+			c.send(Shop.o(17).z(false).u(t));
+		} else if (cmd == -49) { // one track of four notes picked by the track id
+			int t = in.readByte();
+			GameServer.Out m = Shop.o(42).b(t);
+			m.data.write("MThd\0\0\0\6\0\0\0\1\0\140MTrk\0\0\0\44".getBytes("ISO-8859-1"));
+			for (k = 0; k < 4; k++) {
+				int n = 60 + (t + 3 * k) % 12;
+				m.data.write(new byte[] {0, (byte) 0x90, (byte) n, 100, 96, (byte) 0x80, (byte) n, 0});
+			}
+			c.send(m.i(0x00FF2F00));
+		} else if (cmd == -36) { // discard one of the owner's items
+			Short id = (short) (in.readInt() == p.id ? in.readInt() : -1);
+			if (p.items.removeElement(id) || Shop.store(p).removeElement(id)) {
+				c.send(inventory(p));
+			}
+		} else if (cmd == -24) { // an action the others see
+			c.toRegion(Shop.o(10).i(p.id).u("Action " + in.readInt()), true);
 		}
 	}
 }

@@ -264,10 +264,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   public static void loadStage(int stage) {
     basePositions.removeAllElements();
     targetPositions.removeAllElements();
-    // At the table the player is drawn in his seat, not where he stood on the map.
-    World.objects.removeElement(GameMidlet.player);
     main.Game.scene.load(stage + 1);
-    SlotHelper.placeSeats();
     centerCamera();
     placeSlots();
     syncSlotPosition(GameMidlet.player.id);

@@ -449,6 +449,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		// re-requests state 8 only while the mini map is showing.
 		if( entryIndex == -1 )
 		{
+			Game.hideLoading();
 			Game.showMessage( Strings.noEntryMessage, 52 );
 			return;
 		}
@@ -805,7 +806,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			return;
 		}
 		
-		GameItem item = ( GameItem )ItemDb.get( ( short )itemId );
+		Item item = ItemDb.get( ( short )itemId );
 		
 		Game.showPurchase( ( ( Item )item ).price[ 0 ], ( ( Item )item ).price[ 1 ], ( new PrimaryPriceAction( item ) ), ( new SecondaryPriceAction( item ) ), null );
 	}
@@ -1452,7 +1453,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		
 		for( int i = 0; i < itemStats.length; i++ )
 		{
-			buttons.addElement( new MenuItem( itemStats[ i ], new EventChoiceAction( eventId, actorTeamIndex, i ) ) );
+			buttons.addElement( new MenuItem( itemStats[ i ], new ChoiceAction( eventId, actorTeamIndex, i ) ) );
 		}
 		
 		Game.showOptions( legendaryItems, buttons );

@@ -358,6 +358,7 @@ public final class FriendListScreen extends GameScreen {
 			}
 		}
 		selectedIndex = 0;
+		scrollOffset = -20;
 
 		leftCommand = listWidget;
 

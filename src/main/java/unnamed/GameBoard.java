@@ -167,6 +167,9 @@ public final class GameBoard
 			this.lastMove = null;
 		}
 		this.ownMove = null;
+		// A stone on a taken cell is not a legal move.
+		if(this.cells[x][y] != EMPTY)
+		{return;}
 		this.cells[x][y] = OTHER;
 		moves.addElement(new byte[] { x,y,OTHER });
 		this.markX = x;

@@ -17,7 +17,7 @@ public final class InboxScreen extends GameScreen
 	private static InboxScreen instance;
 
 	/** Rows of {Integer id, String sender, String text}. */
-	private final Vector messages = new Vector();
+	final Vector messages = new Vector();
 	private int selected;
 	private int firstVisible;
 	private int unread;

@@ -18,7 +18,7 @@ final class InventoryScreen extends GameScreen
 	private static InventoryScreen instance;
 
 	/** Vector of InventoryItem. */
-	private Vector items = new Vector();
+	Vector items = new Vector();
 	private int selected;
 	private int firstVisible;
 	private BaseScreen previous;

@@ -251,6 +251,7 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 		super.handleInput();
 		if (!this.editing) {
 			Game.scene.handleInput();
+			GameMidlet.player.handleInput();
 			GameMidlet.player.updateMovement();
 		} else {
 			boolean changed = false;
@@ -477,6 +478,7 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 		Camera.instance().loadScene(70 + this.groupId);
 		World.tileSheet = new SpriteSheet(this.tileMap.image,
 				24 * BaseScreen.scale, 24 * BaseScreen.scale);
+		World.tilesetId = -1;
 		Npc npc;
 		for (int i = 0; i < npcs.size(); i++) {
 			npc = (Npc) npcs.elementAt(i);
@@ -485,6 +487,7 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 			// The player is not taken from the npc list; moveToSpawn adds it.
 			if (npc.id != GameMidlet.player.id) World.addCharacter(npc);
 		}
+		this.moveToSpawn();
 
 		// An object at (0, 0) counts as unpositioned and goes to the first free walk tile. It is
 		// stamped straight away so the next unpositioned object finds a different tile, and the
@@ -937,6 +940,7 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 					.append(":").toString(), 100, 2);
 			break;
 		case 5: 
+			World.characters.removeElement(GameMidlet.player);
 			HouseService.getInstance().leaveRoom();
 			break;
 		case 2: 

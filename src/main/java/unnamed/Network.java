@@ -49,6 +49,10 @@ public final class Network extends Request {
 	/** A request with no fields, sent as its own command number. */
 	public final void request(int id) {
 		prepare((byte) id);
+		// Request 11 travels to the chosen city.
+		if (id == 11) {
+			writeInt(CityMapScreen.targetCityId);
+		}
 		send();
 	}
 

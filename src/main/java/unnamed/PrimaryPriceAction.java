@@ -5,9 +5,9 @@ package unnamed;
  */
 final class PrimaryPriceAction implements Action
 {
-	private final GameItem item;
+	private final Item item;
 	
-	PrimaryPriceAction( GameItem item )
+	PrimaryPriceAction( Item item )
 	{
 		this.item = item;
 	}

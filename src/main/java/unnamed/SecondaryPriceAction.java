@@ -5,9 +5,9 @@ package unnamed;
  */
 final class SecondaryPriceAction implements Action
 {
-	private final GameItem item;
+	private final Item item;
 	
-	SecondaryPriceAction( GameItem item )
+	SecondaryPriceAction( Item item )
 	{
 		this.item = item;
 	}

@@ -38,6 +38,9 @@ public final class SlotHelper
 		{return;}
 		BattleScene.basePositions.removeAllElements();
 		BattleScene.targetPositions.removeAllElements();
+		// At the table the player is drawn in his seat, not where the map load put him.
+		World.objects.removeElement(main.GameMidlet.player);
+		main.Game.scene.refresh();
 		int cx = World.width * World.tileSize / 2;
 		int cy = World.height * World.tileSize / 2;
 		int doorY = World.height * World.tileSize - World.tileSize;

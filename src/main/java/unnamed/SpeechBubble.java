@@ -72,6 +72,6 @@ public final class SpeechBubble
 		g.setColor(0x000000);
 		g.drawRoundRect(left,top,boxWidth,boxHeight,6,6);
 		for(int i = 0; i < this.lines.length; i++)
-		{Game.smallFont.drawString(g,this.lines[i],this.x,top + pad + i * lineHeight,Graphics.TOP | Graphics.HCENTER);}
+		{Game.smallFont.drawString(g,this.lines[i],this.x,top + pad + i * lineHeight,Graphics.TOP | Graphics.HCENTER,0x000000);}
 	}
 }

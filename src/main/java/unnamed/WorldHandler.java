@@ -116,6 +116,11 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 						GameMidlet.player = new Npc();
 					}
 					readNpc(GameMidlet.player, in);
+					// The look item carries the player's look (0 = no character made yet).
+					GameItem look = ItemDb.findByCategory(GameMidlet.player.items, 50);
+					if (look != null) {
+						GameMidlet.player.lookId = look.lookId;
+					}
 					Session.getInstance().loggedIn = true;
 					Session.getInstance().statusText = "";
 					break;
@@ -195,6 +200,7 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 				}
 				case ERROR: {
 					boolean close = in.readBoolean();
+					Game.hideLoading();
 					CityMapScreen.showError(close, in.readUTF());
 					break;
 				}
@@ -300,6 +306,7 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 					break;
 				case BUILDING_CHOICE:
 					CityMapScreen.sendBuildingChoice();
+					Game.hideLoading();
 					break;
 				case REQUEST_DIALOG: {
 					Npc from = readNpc(new Npc(), in);
@@ -308,6 +315,7 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 				}
 				case STORE:
 					CityMapScreen.getInstance().showStore(readSlots(in));
+					Game.hideLoading();
 					break;
 				case LIST: {
 					// A server list: its key, then the list itself as FriendListScreen parses it.
@@ -332,6 +340,7 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 					int balance = in.readInt();
 					byte kind = in.readByte();
 					ItemListScreen.getInstance().applyItem(itemId, balance, kind, in.readUTF());
+					Game.hideLoading();
 					break;
 				}
 				case HOUSE_RESULT: {

@@ -8,7 +8,8 @@ import java.net.Socket;
 
 /**
  * Test helper: starts the stand-in server (stubs/GameServer.java) on a free loopback port and the
- * game's MIDlet in MicroEmulator's headless device, once for the whole test run.
+ * game's MIDlet in MicroEmulator's headless device, and logs in as a player would, once for the
+ * whole test run.
  */
 final class Emulator
 {
@@ -33,6 +34,8 @@ final class Emulator
 		w.write("MIDlet-Name: game\nServer-Address: socket://localhost:" + port + "\nPlayer-Name: Tester\n");
 		w.close();
 		org.microemu.app.Headless.main(new String[] { "--appclassloader","system","main.GameMidlet","--propertiesjad",jad.getPath() });
+		press(IntroScreen.getInstance(),false);
+		press(StartScreen.INSTANCE,true);
 	}
 
 	/** Waits for the screen, then fires its left or right soft key as the player would. */

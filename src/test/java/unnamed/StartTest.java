@@ -15,8 +15,6 @@ public class StartTest
 	public void startReachesTheCityMapWithThePlayer() throws Exception
 	{
 		Emulator.start();
-		Emulator.press(IntroScreen.getInstance(),false);
-		Emulator.press(StartScreen.INSTANCE,true);
 		Emulator.waitFor("the city map",new Emulator.Check() { public boolean done() {
 			return (Game.currentScreen == CityMapScreen.getInstance()) && World.objects.contains(GameMidlet.player); } });
 		assertEquals("Tester",GameMidlet.player.name);

@@ -1,0 +1,167 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Emulator.*;
+
+import org.junit.*;
+
+import main.Game;
+import main.GameMidlet;
+
+public class ActionsTest
+{
+	@BeforeClass public static void up() throws Exception
+	{
+		start();
+		waitFor("login",() -> Session.getInstance().isLoggedIn());
+	}
+
+	@After public void back() { Game.closeAll(); Game.hideLoading(); CityMapScreen.getInstance().show(); }
+
+	static void answer(String text) throws Exception
+	{
+		waitFor(text,() -> Game.prompt != null && Game.prompt.text.startsWith(text));
+		Game.prompt.answer(0);
+	}
+
+	static void clip(int t) throws Exception
+	{
+		waitFor("clip",() -> MidiPlayer.instance.indexOf("" + t) >= 0);
+	}
+
+	static Npc add(int id) throws Exception
+	{
+		feed(3,message(0,id,"K",(short)0,(short)0,(byte)0,0,0,0,(byte)0).getBody());
+		return World.findNpc(id);
+	}
+
+	@Test public void musicOfferPlaysTheServersClip() throws Exception
+	{
+		MidiPlayer.instance.state = -1;
+		feed(41,"Music",(byte)9);
+		assertEquals(4,Game.prompt.getItems().size());
+		Game.prompt.answer(0);
+		assertNull(Game.prompt);
+		clip(9);
+	}
+
+	@Test public void musicStates() throws Exception
+	{
+		MidiPlayer.instance.state = 0;
+		feed(41,"M",(byte)11);
+		assertNull(Game.prompt);
+		MidiPlayer.instance.state = -1;
+		feed(41,"M",(byte)11);
+		Game.prompt.answer(1);
+		assertEquals(1,MidiPlayer.instance.state);
+		feed(41,"M",(byte)12);
+		assertNull(Game.prompt);
+		clip(12);
+		MidiPlayer.instance.state = -1;
+		feed(41,"M",(byte)12);
+		Game.prompt.answer(3);
+		assertEquals(0,MidiPlayer.instance.state);
+	}
+
+	@Test public void inventoryUseAndDiscard() throws Exception
+	{
+		feed(64,GameMidlet.player.id,(short)1,0,"Body",1);
+		InventoryScreen s = InventoryScreen.getInstance();
+		assertSame(s,Game.currentScreen);
+		for(int i = 0;i < 2;i++)
+		{
+			s.rightCommand.fire();
+			Game.prompt.answer(0);
+		}
+		assertEquals(Strings.outOfItemText + "Body",Game.prompt.text);
+		Game.closeAll();
+		s.rightCommand.fire();
+		Game.prompt.answer(1);
+		waitFor("list",() -> s.items.size() > 1);
+	}
+
+	@Test public void requestsAndChoices() throws Exception
+	{
+		CityMapScreen.selectedCity = new Npc();
+		GameItem item = (GameItem)ItemDb.get((short)0);
+		new RequestAction(item).execute();
+		answer("You cannot");
+		new AltRequestAction(item).execute();
+		answer("You cannot");
+		feed(33,5,1,"Pick",(short)2,"a","b");
+		Game.prompt.answer(1);
+		answer("Option chosen: 5 1 1");
+		Game.showMessage("x");
+		new ItemChoiceCallback(3).execute();
+		assertNull(Game.prompt);
+		answer("Choice recorded: 1 3");
+	}
+
+	@Test public void swapDeleteAndDeferred() throws Exception
+	{
+		CardSlot[] c = { new CardSlot(1),new CardSlot(1) };
+		SwapOverlay.cards = c;
+		new ConfirmSwapAction(null,c).execute();
+		assertSame(c,SwapOverlay.cards);
+		new ConfirmSwapAction(null,new CardSlot[] { c[0],new CardSlot(2) }).execute();
+		assertTrue(LoadingIndicator.visible);
+		assertNull(SwapOverlay.cards);
+		answer("Cards swapped: 1 2");
+		new DeleteAction(add(701)).execute();
+		assertNull(World.findNpc(701));
+		Action later = new DeferredAction(new Handler(WorldHandler.getInstance()),new Payload(message(4,702)));
+		assertFalse(add(702).removable);
+		later.execute();
+		assertTrue(World.findNpc(702).removable);
+	}
+
+	@Test public void directionMapping() throws Exception
+	{
+		String[] to = { "845264767","201230135","632213577","403104346" };
+		for(int k = 0;k < 4;k++)
+		{
+			for(int d = 0;d < 8;d++)
+			{
+				PlayerControl.getInstance().direction = d;
+				int key = to[k].charAt(0) - '0';
+				Game.pressedKeys[key] = true;
+				new RotateDirectionAction().execute();
+				Game.pressedKeys[key] = false;
+				assertEquals(to[k].charAt(d + 1) - '0',PlayerControl.getInstance().direction);
+			}
+		}
+	}
+
+	@Test public void showStatus() throws Exception
+	{
+		PlayerControl.getInstance().direction = 7;
+		new ShowStatusAction().execute();
+		assertEquals(Strings.directionPrefix + Strings.directionNames[7] + "...",Game.prompt.text);
+	}
+
+	@Test public void httpPoster() throws Exception
+	{
+		String p = "" + (port + 1);
+		Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java","stubs/HttpStub.java",p).start();
+		System.setProperty("http.proxyHost","localhost");
+		System.setProperty("http.proxyPort",p);
+		waitFor("stub",() -> { new HttpPoster("a"," Hi You ").send(); return HttpPoster.getResult().length() > 0; });
+		stub.destroy();
+		stub.waitFor();
+		new HttpPoster("a","Other").send();
+		assertEquals("hi you",HttpPoster.getResult());
+	}
+
+	@Test(expected = NullPointerException.class) public void integrityCheckFails()
+	{
+		IntegrityCheck.verify();
+	}
+
+	@Test public void linkAndUrl() throws Exception
+	{
+		new LinkAction().execute();
+		Game.prompt.answer(0);
+		assertNull(Game.prompt);
+		new OpenUrlAction("http://localhost/").execute();
+	}
+}
