@@ -175,15 +175,29 @@ public final class GameBoard
 		this.markX = x;
 		this.markY = y;
 		this.state = 0;
-		if(hasLine(x,y))
+		if(hasLine(x,y) || isFull())
 		{gameEnded = true;}
 		waiting = false;
 	}
 
-	/** True when the local player's unsent stone completes a row of five. */
+	/** True when the local player's unsent stone completes a row of five or fills the board. */
 	public boolean isGameOver()
 	{
-		return (this.lastMove != null) && hasLine(this.lastMove[0],this.lastMove[1]);
+		return (this.lastMove != null) && (hasLine(this.lastMove[0],this.lastMove[1]) || isFull());
+	}
+
+	/** True when no cell is free: the round ends without a winner. */
+	private boolean isFull()
+	{
+		for(int x = 0;x < SIZE;x++)
+		{
+			for(int y = 0;y < SIZE;y++)
+			{
+				if(this.cells[x][y] == EMPTY)
+				{return false;}
+			}
+		}
+		return true;
 	}
 
 	/** True when the stone on x,y is part of LINE or more stones of its owner in a row. */

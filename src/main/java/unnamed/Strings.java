@@ -35,7 +35,7 @@ public final class Strings
 	public static final String closeLabel = "Close";
 	public static final String confirmLabel = "OK";
 	public static final String confirmPrefix = "Travel to ";
-	public static final String confirmSuffix = "? Are you sure?";
+	public static final String confirmSuffix = "Are you sure?";
 	public static final String declineLabel = "Decline";
 	public static final String decorateLabel = "Decorate";
 	public static final String dialogTitle = "Request";

@@ -18,11 +18,6 @@ public class BattleTest
 	@BeforeClass public static void up() throws Exception
 	{
 		Emulator.start();
-		if(!Session.getInstance().isLoggedIn())
-		{
-			Emulator.press(IntroScreen.getInstance(),false);
-			Emulator.press(StartScreen.INSTANCE,true);
-		}
 		Emulator.waitFor("login",new Emulator.Check() { public boolean done() { return Session.getInstance().isLoggedIn(); } });
 		me = GameMidlet.player.id;
 	}
@@ -295,5 +290,21 @@ public class BattleTest
 		b.placeMove((byte)4,(byte)4);
 		assertTrue(GameBoard.gameEnded);
 		assertFalse(b.isGameOver());
+	}
+
+	@Test public void aFullBoardEndsTheGameWithoutALine() throws Exception
+	{
+		GameBoard b = new GameBoard();
+		java.lang.reflect.Field f = GameBoard.class.getDeclaredField("cells");
+		f.setAccessible(true);
+		byte[][] cells = (byte[][])f.get(b);
+		for(int x = 0;x < GameBoard.SIZE;x++)
+		{
+			for(int y = 0;y < GameBoard.SIZE;y++)
+			{cells[x][y] = (byte)(1 + (x / 2 + y) % 2);}
+		}
+		cells[0][0] = GameBoard.EMPTY;
+		b.placeMove((byte)0,(byte)0);
+		assertTrue(GameBoard.gameEnded);
 	}
 }

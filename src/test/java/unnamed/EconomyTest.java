@@ -16,11 +16,6 @@ public class EconomyTest
 	@BeforeClass public static void up() throws Exception
 	{
 		Emulator.start();
-		if(!Session.getInstance().isLoggedIn())
-		{
-			Emulator.press(IntroScreen.getInstance(),false);
-			Emulator.press(StartScreen.INSTANCE,true);
-		}
 		Emulator.waitFor("login",() -> Session.getInstance().isLoggedIn());
 		city = CityMapScreen.getInstance();
 	}

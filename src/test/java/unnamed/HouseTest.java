@@ -17,11 +17,6 @@ public class HouseTest
 	@BeforeClass public static void up() throws Exception
 	{
 		start();
-		if(!Session.getInstance().isLoggedIn())
-		{
-			press(IntroScreen.getInstance(),false);
-			press(StartScreen.INSTANCE,true);
-		}
 		waitFor("city",HouseTest::city);
 		s = getInstance();
 	}

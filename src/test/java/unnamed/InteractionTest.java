@@ -15,11 +15,6 @@ public class InteractionTest
 	@BeforeClass public static void up() throws Exception
 	{
 		Emulator.start();
-		if(!Session.getInstance().isLoggedIn())
-		{
-			Emulator.press(IntroScreen.getInstance(),false);
-			Emulator.press(StartScreen.INSTANCE,true);
-		}
 		Emulator.waitFor("the map",new Emulator.Check() { public boolean done() { return Game.currentScreen == CityMapScreen.getInstance(); } });
 	}
 

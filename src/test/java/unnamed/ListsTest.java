@@ -14,11 +14,6 @@ public class ListsTest
 	@BeforeClass public static void up() throws Exception
 	{
 		Emulator.start();
-		if(!Session.getInstance().isLoggedIn())
-		{
-			Emulator.press(IntroScreen.getInstance(),false);
-			Emulator.press(StartScreen.INSTANCE,true);
-		}
 		until(new Emulator.Check() { public boolean done() { return Game.currentScreen == CityMapScreen.getInstance(); } });
 	}
 
