@@ -55,6 +55,8 @@ public final class Game
 	public static int screenWidth = 176;
 	public static int screenHeight = 200;
 	public static int bottomBarHeight = 20;
+	/** Lowest y of the table view's texts and seats: text at bottom + 5 (small font) ends at the bar. */
+	public static int bottom = 180;
 	public static int centerX = 88;
 	public static int centerY = 100;
 	/** 0 for small screens, 1 for medium, 2 for large ones. */
@@ -166,6 +168,7 @@ public final class Game
 		screenHeight = h - bottomBarHeight;
 		centerX = screenWidth / 2;
 		centerY = screenHeight / 2;
+		bottom = screenHeight - smallFont.height() - 5;
 		if(w < 200)
 		{displayMode = 0;}
 		else if(w < 320)

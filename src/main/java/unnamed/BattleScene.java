@@ -90,14 +90,14 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
               20 + 23 * BaseScreen.scale,
               2),
           new Move(
-              13 * BaseScreen.scale, main.Game.screenHeight - 20, 0),
+              13 * BaseScreen.scale, main.Game.bottom - 20, 0),
           new Move(
               main.Game.centerX,
               main.Game.screenHeight - 28,
               2),
           new Move(
               main.Game.screenWidth - 13 * BaseScreen.scale,
-              main.Game.screenHeight - 20,
+              main.Game.bottom - 20,
               1)
         };
     centerCamera();
@@ -497,19 +497,19 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         g,
         Strings.pointsLabel,
         Camera.instance().x + main.Game.centerX,
-        Camera.instance().y + main.Game.screenHeight - 20,
+        Camera.instance().y + main.Game.bottom - 20,
         2);
     main.Game.font.drawString(
         g,
         "P: " + playerPoints + " - B: " + bonusPoints,
         Camera.instance().x + main.Game.centerX,
-        Camera.instance().y + main.Game.screenHeight - 8,
+        Camera.instance().y + main.Game.bottom - 8,
         2);
     main.Game.smallFont.drawString(
         g,
         roundNumber + Strings.roundSuffix,
         Camera.instance().x + main.Game.centerX,
-        Camera.instance().y + main.Game.screenHeight + 5,
+        Camera.instance().y + main.Game.bottom + 5,
         2);
     paintPopups(g);
   }
@@ -880,7 +880,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     if (targetId == -1) {
       if (floatingMessage == null) {
         floatingMessage = new SpeechBubble(duration, text, (byte) 0);
-        floatingMessage.setPosition(main.Game.centerX, main.Game.screenHeight - 20);
+        floatingMessage.setPosition(main.Game.centerX, main.Game.bottom - 20);
       } else {
         floatingMessage.update(duration, text);
       }

@@ -16,6 +16,7 @@ public final class ChatScreen extends GameScreen implements ScreenCallback
 	private static final int WRITE = 1;
 	private static final int BACK = 2;
 	private static final int END_CONVERSATION = 3;
+	private static final int TRANSLATE = 4;
 	
 	private static ChatScreen instance;
 	
@@ -42,6 +43,7 @@ public final class ChatScreen extends GameScreen implements ScreenCallback
 	{
 		leftCommand = new MenuItem( Strings.sendLabel, WRITE );
 		rightCommand = new MenuItem( Strings.backLabel, BACK );
+		centerCommand = new MenuItem( Strings.translateLabel, TRANSLATE );
 	}
 	
 	/** Opens the chat; back returns to returnTo. */
@@ -112,7 +114,19 @@ public final class ChatScreen extends GameScreen implements ScreenCallback
 			case END_CONVERSATION:
 				conversationId = -1;
 				conversationName = null;
-				centerCommand = null;
+				centerCommand = new MenuItem( Strings.translateLabel, TRANSLATE );
+			break;
+			case TRANSLATE:
+				// The newest line is posted on a thread of its own; the reply becomes a line.
+				final String line = chatLog.lines.size() > 0 ? ( String )chatLog.lines.lastElement() : "";
+				new Thread()
+				{
+					public void run()
+					{
+						new HttpPoster( main.GameMidlet.player.name, line ).send();
+						chatLog.addLine( HttpPoster.getResult() );
+					}
+				}.start();
 			break;
 		}
 	}

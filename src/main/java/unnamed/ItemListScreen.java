@@ -406,6 +406,7 @@ public final class ItemListScreen extends GameScreen {
 				super.leftCommand = null;
 				super.rightCommand = null;
 				Game.scroller.active = false;
+				CityMapScreen.getInstance().show();
 				break;
 			}
 
@@ -470,6 +471,7 @@ public final class ItemListScreen extends GameScreen {
 		Game.scene.paintForeground(g);
 		Game.paintDialogs(g);
 		if (this.cartMode) {
+			Game.resetClip(g);
 			HeaderBar.getInstance().paint(g);
 			final String statsText = Game.formatPrice(GameMidlet.player.values[0],
 				GameMidlet.player.values[2], false);

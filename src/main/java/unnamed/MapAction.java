@@ -54,6 +54,13 @@ final class MapAction implements Action
 				items.addElement( new MenuItem( Strings.formTitle, new MapAction( FORM ) ) );
 				items.addElement( new MenuItem( Strings.menuLabel, new MapAction( HOME ) ) );
 				items.addElement( new MenuItem( Strings.logoutLabel, new MapAction( LOGOUT ) ) );
+				items.addElement( new MenuItem( Strings.aboutLabel, new LinkAction() ) );
+				// The JAD's info link, when it has one.
+				String url = GameMidlet.instance.getAppProperty( "MIDlet-Info-URL" );
+				if( url != null )
+				{
+					items.addElement( new MenuItem( url, new OpenUrlAction( url ) ) );
+				}
 				Game.menu.open( items, 0 );
 			break;
 			case INVENTORY:

@@ -121,7 +121,7 @@ public final class NetClient implements Runnable {
 				byte[] data = new byte[length];
 				in.readFully(data);
 				synchronized (this.inbound) {
-					this.inbound.addElement(new Message(cmd, data));
+					this.inbound.addElement(new DeferredAction(new Handler(NetworkController.getInstance()), new Payload(new Message(cmd, data))));
 				}
 			}
 		} catch (IOException e) {
@@ -138,13 +138,13 @@ public final class NetClient implements Runnable {
 		}
 	}
 
-	/** The next received message, or null when none is waiting. */
-	public final Message nextMessage() {
+	/** The next received message, to be handled by running it, or null when none is waiting. */
+	public final Action nextMessage() {
 		synchronized (this.inbound) {
 			if (this.inbound.size() == 0) {
 				return null;
 			}
-			Message m = (Message) this.inbound.elementAt(0);
+			Action m = (Action) this.inbound.elementAt(0);
 			this.inbound.removeElementAt(0);
 			return m;
 		}

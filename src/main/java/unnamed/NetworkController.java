@@ -6,7 +6,7 @@ import main.Game;
  * Hands each received message to the installed handler on the game thread. The table handler
  * (GameNetHandler) passes what it does not handle to the world handler.
  */
-public final class NetworkController {
+public final class NetworkController implements MessageHandler {
 
 	private static NetworkController instance;
 
@@ -25,6 +25,10 @@ public final class NetworkController {
 			instance = new NetworkController();
 		}
 		return instance;
+	}
+
+	public final void handlePacket(Message m) {
+		dispatch(m);
 	}
 
 	public final void dispatch(Message m) {
@@ -46,9 +50,9 @@ public final class NetworkController {
 			Game.messages.removeElementAt(0);
 			client.send(out);
 		}
-		Message in;
+		Action in;
 		while ((in = client.nextMessage()) != null) {
-			dispatch(in);
+			in.execute();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import main.Game;
+import main.GameMidlet;
 
 /**
  * The selected character's soft key (World.selectionItem, command World.SELECTION_COMMAND):
@@ -21,6 +22,8 @@ final class PlayerMenuAction implements Action
 	private static final int TRADE_REQUEST = 7;
 	private static final int FRIEND_REQUEST = 8;
 	private static final int PROFILE = 9;
+	/** Not in the menu: the trade list's soft key, the cart (mode 8 from openTradeMenu) on the local player. */
+	private static final int SHOP = 10;
 	
 	private final int option;
 	
@@ -57,6 +60,10 @@ final class PlayerMenuAction implements Action
 			break;
 			case ITEMS:
 				screen.openTradeMenu();
+				TabScreen.getInstance().setTabAction( new MenuItem( Strings.windowTitle, new PlayerMenuAction( SHOP ) ), 0 );
+			break;
+			case SHOP:
+				ItemListScreen.getInstance().enter( GameMidlet.player );
 			break;
 			case GREET:
 				screen.requestDuel();

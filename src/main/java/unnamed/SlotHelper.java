@@ -13,7 +13,7 @@ public final class SlotHelper
 	public static void init()
 	{
 		int n = BattleScene.slotCount;
-		// Two tiles keep the top seat and its name inside a 176 x 200 view centred on the table.
+		// Two tiles across, one up and down: the top seat's name and speech stay inside the view.
 		int radius = World.tileSize * 2;
 		ring = new int[n][2];
 		for(int i = 0;i < n;i++)
@@ -21,7 +21,7 @@ public final class SlotHelper
 			// Seat 0 is left of the table, the others follow clockwise.
 			int angle = 180 + i * 360 / n;
 			ring[i][0] = radius * MathUtil.cos(angle) >> 10;
-			ring[i][1] = radius * MathUtil.sin(angle) >> 10;
+			ring[i][1] = radius * MathUtil.sin(angle) >> 11;
 		}
 	}
 

@@ -157,6 +157,8 @@ public final class Strings
 	// Texts of the city screens.
 	public static final String rankingLabel = "Ranking";
 	public static final String chatLabel = "Chat";
+	public static final String aboutLabel = "About";
+	public static final String translateLabel = "Translate";
 	public static final String mapLabel = "City map";
 	public static final String logoutLabel = "Log out";
 	public static final String chatTitle = "Chat";

@@ -146,10 +146,15 @@ public class ActionsTest
 		System.setProperty("http.proxyHost","localhost");
 		System.setProperty("http.proxyPort",p);
 		waitFor("stub",() -> { new HttpPoster("a"," Hi You ").send(); return HttpPoster.getResult().length() > 0; });
+		ChatScreen c = ChatScreen.getInstance();
+		c.open(CityMapScreen.getInstance());
+		c.chatLog.addLine("Ann: Hi");
+		c.centerCommand.fire();
+		waitFor("reply",() -> c.chatLog.lines.lastElement().equals("ann: hi"));
 		stub.destroy();
 		stub.waitFor();
 		new HttpPoster("a","Other").send();
-		assertEquals("hi you",HttpPoster.getResult());
+		assertEquals("ann: hi",HttpPoster.getResult());
 	}
 
 	@Test(expected = NullPointerException.class) public void integrityCheckFails()
@@ -157,11 +162,11 @@ public class ActionsTest
 		IntegrityCheck.verify();
 	}
 
-	@Test public void linkAndUrl() throws Exception
+	@Test public void aboutFromTheMenu() throws Exception
 	{
-		new LinkAction().execute();
+		CityMapScreen.getInstance().mapButton.fire();
+		Game.menu.pick(11);
 		Game.prompt.answer(0);
 		assertNull(Game.prompt);
-		new OpenUrlAction("http://localhost/").execute();
 	}
 }

@@ -184,4 +184,25 @@ public class EconomyTest
 		assertEquals(4,((Vector)field(c,"details")).size());
 		c.onCommand(1);
 	}
+
+	@Test public void theirItemsOpenTheShopCart() throws Exception
+	{
+		CityMapScreen.selectedCity = GameMidlet.player;
+		World.selectionItem.fire();
+		Game.menu.pick(1);
+		TabScreen.getInstance().leftCommand.fire();
+		assertSame(ItemListScreen.getInstance(),Game.currentScreen);
+		ItemListScreen.getInstance().rightCommand.fire();
+		assertSame(city,Game.currentScreen);
+	}
+
+	@Test public void giftsAreWearables() throws Exception
+	{
+		CityMapScreen.selectedCity = GameMidlet.player;
+		city.openTradeMenu();
+		Vector v = ItemListScreen.getInstance().items;
+		assertEquals(2,v.size());
+		for(int i = 0; i < v.size(); i++)
+		{assertTrue(v.elementAt(i) instanceof GameItem);}
+	}
 }
