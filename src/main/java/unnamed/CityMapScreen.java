@@ -806,9 +806,9 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			return;
 		}
 		
-		Item item = ItemDb.get( ( short )itemId );
+		GameItem item = ( GameItem )ItemDb.get( ( short )itemId );
 		
-		Game.showPurchase( ( ( Item )item ).price[ 0 ], ( ( Item )item ).price[ 1 ], ( new PrimaryPriceAction( item ) ), ( new SecondaryPriceAction( item ) ), null );
+		Game.showPurchase( ( ( Item )item ).price[ 0 ], ( ( Item )item ).price[ 1 ], ( new RequestAction( item ) ), ( new AltRequestAction( item ) ), null );
 	}
 	
 	protected static void sendDuelOption( int index )
