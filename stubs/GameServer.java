@@ -274,8 +274,10 @@ public class GameServer {
 		Table table;
 		int seat;
 		int room = -1; // room of tables last entered
+		int won, lost; // rounds won and lost at tables
 		int group; // house last selected (its owner's id)
 		int house = -1; // house the player is in, -1 = none
+		int pet; // wear of the pet, 0-100
 	}
 
 	static final Hashtable players = new Hashtable(); // Integer id -> Player
@@ -682,9 +684,18 @@ public class GameServer {
 					sendFriendList();
 					break;
 				case LEAVE_HOUSE:
-					// Out of a house, back to the player's region at the same place.
+					// Out of a house, back to the player's region at the same place; a visitor is asked
+					// which of the host's items he liked.
+					Player h = player.house == player.id ? null : find(player.house);
 					player.house = -1;
 					enter(region(player.region));
+					if (h != null) {
+						Out m = new Out((byte) 69).u("Which item of " + h.name + " did you like?").s(h.items.size());
+						for (Object id : h.items) {
+							m.u("Item " + id);
+						}
+						send(m);
+					}
 					break;
 				case CHANGE_SCENE: {
 					Table t = player.table;
@@ -784,7 +795,57 @@ public class GameServer {
 						}
 						round = t.round;
 					}
+					// The winner takes 10 from each loser; 61 (7) shows everyone the round's history.
+					for (int k = 0; k < SEATS; k++) {
+						Player q = t.seats[k];
+						if (q != null) {
+							int d = q == player ? 10 * (t.seated() - 1) : -10;
+							q.value += d;
+							if (d > 0) {
+								q.won++;
+							} else {
+								q.lost++;
+							}
+							t.toAll(new Out((byte) 52).b(t.room).b(t.index).i(q.id).i(d).u("Round " + round + (d > 0 ? " won" : " lost")));
+						}
+					}
 					t.toAll(new Out(R_ROUND_END).i(round).u(player.name + " wins"));
+					t.toAll(new Out((byte) 61).b(7));
+					break;
+				}
+				case -44: { // update at a table: 6, the scores of its players
+					Table t = player.table;
+					if (t != null) {
+						Out m = new Out((byte) 6);
+						for (int k = 0; k < SEATS; k++) {
+							Player q = t.seats[k];
+							if (q != null) {
+								m.b(k).b(q.won).b(0).b(q.lost);
+							}
+						}
+						send(m);
+					}
+					break;
+				}
+				case -38: // invite by id / by name: the invited player gets the room picker on the inviter's room
+				case -39: {
+					Player q = null;
+					if (cmd == -38) {
+						q = find(in.readInt());
+					} else {
+						String name = in.readUTF().trim();
+						synchronized (GameServer.class) {
+							for (Enumeration e = players.elements(); e.hasMoreElements();) {
+								Player r = (Player) e.nextElement();
+								if (r.name.equalsIgnoreCase(name)) {
+									q = r;
+								}
+							}
+						}
+					}
+					if (q != null && q != player && player.table != null) {
+						q.client.send(new Out((byte) 61).b(player.room == 2 ? 5 : 1));
+					}
 					break;
 				}
 				default:
@@ -798,6 +859,12 @@ public class GameServer {
 		}
 
 		void login(String name) throws IOException {
+			for (Enumeration e = players.elements(); e.hasMoreElements();) {
+				if (((Player) e.nextElement()).name.equals(name.trim())) { // refused: the client closes its session
+					send(new Out(R_ERROR).z(true).u(name + " is already playing."));
+					return;
+				}
+			}
 			Region r = region(START_REGION);
 			synchronized (GameServer.class) {
 				player = new Player();
@@ -816,6 +883,14 @@ public class GameServer {
 			}
 			send(new Out(R_LOGIN).npc(player));
 			enter(r);
+			Vector v = new Vector(players.values()); // notices: who else is playing
+			v.remove(player);
+			Out m = new Out((byte) 65).s(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				Player p = (Player) v.elementAt(k);
+				m.u(p.name + " is in Region " + p.region).i(p.id);
+			}
+			send(m);
 		}
 
 		/** Sends the region's map and its characters, and tells the others of the arrival. */
@@ -847,7 +922,7 @@ public class GameServer {
 				players.remove(Integer.valueOf(player.id));
 			}
 			try {
-				toRegion(new Out(R_REMOVE_NPC).i(player.id), false);
+				toRegion(new Out((byte) 68).i(player.id), false);
 			} catch (IOException e) {
 			}
 		}
@@ -1187,6 +1262,9 @@ class Social {
 				if (a != null && q != null && a[0] == q.id) {
 					if (in.readBoolean()) {
 						c.toRegion(reply(23, q.id, p.id, a[1], "").i(60), true);
+						for (int t = 0; t < 2 && a[1] == 0; t++) { // a duel: each side picks a move
+							(t == 0 ? q : p).client.send(new GameServer.Out((byte) 33).i(q.id).i(t).u("Duel with " + (t == 0 ? p : q).name).s(2).u("Attack").u("Defend"));
+						}
 					} else {
 						q.client.send(reply(23, q.id, p.id, -1, p.name + " says no.").i(0));
 					}
@@ -1207,6 +1285,13 @@ class Social {
 				}
 				c.send(m);
 				c.enter(GameServer.region(p.region));
+				Vector v = new Vector(p.items); // the pet, with him or out, is worn by the duel
+				v.addAll(Shop.store(p));
+				for (int k = 0; k < v.size(); k++) {
+					if (Shop.category(v.elementAt(k)) == -1) {
+						c.toRegion(new GameServer.Out((byte) 29).i(p.id).b(p.pet = Math.min(100, p.pet + 10)), true);
+					}
+				}
 				break;
 			}
 			case -10: { // gift: target, item, paid with value (1) or altValue (2)
@@ -1302,6 +1387,7 @@ class Extras {
 		} else if (cmd == -36) { // discard one of the owner's items
 			Short id = (short) (in.readInt() == p.id ? in.readInt() : -1);
 			if (p.items.removeElement(id) || Shop.store(p).removeElement(id)) {
+				c.toRegion(Shop.o(25).i(p.id).i(id), false);
 				c.send(inventory(p));
 			}
 		} else if (cmd == -24) { // an action the others see

@@ -23,6 +23,7 @@ final class MapAction implements Action
 	private static final int INBOX = 8;
 	private static final int FRIENDS = 9;
 	private static final int HOME = 10;
+	private static final int PROFILE = 11;
 	
 	private final int option;
 	
@@ -55,6 +56,7 @@ final class MapAction implements Action
 				items.addElement( new MenuItem( Strings.menuLabel, new MapAction( HOME ) ) );
 				items.addElement( new MenuItem( Strings.logoutLabel, new MapAction( LOGOUT ) ) );
 				items.addElement( new MenuItem( Strings.aboutLabel, new LinkAction() ) );
+				items.addElement( new MenuItem( Strings.profileLabel, new MapAction( PROFILE ) ) );
 				// The JAD's info link, when it has one.
 				String url = GameMidlet.instance.getAppProperty( "MIDlet-Info-URL" );
 				if( url != null )
@@ -89,6 +91,12 @@ final class MapAction implements Action
 			break;
 			case FORM:
 				screen.showForm();
+			break;
+			case PROFILE:
+				// A two-field form; SaveFormAction checks both fields and sends them.
+				InputField[] fields = { new InputField(), new InputField() };
+				FormScreen.INSTANCE.setup( fields, Strings.profileLabel, "", new MenuItem( Strings.submitLabel, new SaveFormAction( FormScreen.INSTANCE, Strings.profileLabel, fields ) ) );
+				Game.activeDialog = FormScreen.INSTANCE;
 			break;
 			case LOGOUT:
 				screen.confirmLogout();

@@ -22,7 +22,8 @@ public class RowScreen extends BaseScreen
 
 	public void show()
 	{
-		if(Game.currentScreen != this)
+		// A list closed back to this one keeps this one's own parent.
+		if(Game.currentScreen != this && !(Game.currentScreen instanceof RowScreen && ((RowScreen)Game.currentScreen).parent == this))
 		{this.parent = Game.currentScreen;}
 		this.rightCommand = new MenuItem(Strings.backLabel,1);
 		if(this.selected >= this.rows.size())

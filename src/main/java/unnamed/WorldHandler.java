@@ -75,6 +75,8 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 	static final byte NOTICES = 65;
 	static final byte BUFF = 66;
 	static final byte PRODUCT_LIST = 67;
+	static final byte DELETE_NPC = 68;
+	static final byte ITEM_CHOICE = 69;
 
 	private static WorldHandler instance;
 
@@ -154,6 +156,23 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 				case REMOVE_NPC:
 					CityMapScreen.removeNpc(in.readInt());
 					break;
+				case DELETE_NPC: { // gone at once: its player left the game
+					Npc npc = World.findNpc(in.readInt());
+					if (npc != null) {
+						new DeleteAction(npc).execute();
+					}
+					break;
+				}
+				case ITEM_CHOICE: { // one box button per item, the answer recorded through Stats
+					String text = in.readUTF();
+					String[] labels = readStrings(in);
+					Vector options = new Vector();
+					for (int i = 0; i < labels.length; i++) {
+						options.addElement(new MenuItem(labels[i], new ItemChoiceCallback(i)));
+					}
+					Game.showOptions(text, options);
+					break;
+				}
 				case PATH_STEP: {
 					int id = in.readInt();
 					int x = in.readInt();

@@ -91,10 +91,11 @@ public class ActionsTest
 		feed(33,5,1,"Pick",(short)2,"a","b");
 		Game.prompt.answer(1);
 		answer("Option chosen: 5 1 1");
+		feed(69,"Like?",(short)2,"a","b");
 		Game.showMessage("x");
-		new ItemChoiceCallback(3).execute();
+		Game.prompt.answer(1);
 		assertNull(Game.prompt);
-		answer("Choice recorded: 1 3");
+		answer("Choice recorded: 1 1");
 	}
 
 	@Test public void swapDeleteAndDeferred() throws Exception
@@ -107,7 +108,8 @@ public class ActionsTest
 		assertTrue(LoadingIndicator.visible);
 		assertNull(SwapOverlay.cards);
 		answer("Cards swapped: 1 2");
-		new DeleteAction(add(701)).execute();
+		add(701);
+		feed(68,701);
 		assertNull(World.findNpc(701));
 		Action later = new DeferredAction(new Handler(WorldHandler.getInstance()),new Payload(message(4,702)));
 		assertFalse(add(702).removable);

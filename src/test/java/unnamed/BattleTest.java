@@ -130,6 +130,17 @@ public class BattleTest
 		assertTrue(((String)RecordScreen.getInstance().rows.elementAt(0)).startsWith("Bob"));
 	}
 
+	@Test public void backFromScoresOverHistoryReturnsToTheTable() throws Exception
+	{
+		seat(MapScreen.getInstance(),60);
+		Emulator.feed(61,(byte)7);
+		Emulator.feed(6,(byte)0,(byte)1,(byte)0,(byte)0);
+		Game.closeAll();
+		Game.currentScreen.rightCommand.fire();
+		Game.currentScreen.rightCommand.fire();
+		assertSame(MapScreen.getInstance(),Game.currentScreen);
+	}
+
 	@Test public void tableListShowsTheTables() throws Exception
 	{
 		Emulator.feed(7,(byte)0,(byte)3,(byte)0x42,(byte)1,500);

@@ -113,6 +113,19 @@ public class EconomyTest
 		}
 	}
 
+	@Test public void twoFieldForm() throws Exception
+	{
+		city.mapButton.fire();
+		Game.menu.pick(12);
+		FormScreen f = FormScreen.INSTANCE;
+		f.menu.fields[0].setText("a");
+		f.leftCommand.fire();
+		assertEquals(Strings.emptyFieldErrors[1],Game.prompt.text);
+		f.menu.fields[1].setText("b");
+		f.leftCommand.fire();
+		assertNull(f.menu);
+	}
+
 	@Test public void cartFilters() throws Exception
 	{
 		ItemListScreen l = ItemListScreen.getInstance();
