@@ -24,6 +24,7 @@ final class MapAction implements Action
 	private static final int FRIENDS = 9;
 	private static final int HOME = 10;
 	private static final int PROFILE = 11;
+	private static final int DIRECTION = 12;
 	
 	private final int option;
 	
@@ -57,6 +58,7 @@ final class MapAction implements Action
 				items.addElement( new MenuItem( Strings.logoutLabel, new MapAction( LOGOUT ) ) );
 				items.addElement( new MenuItem( Strings.aboutLabel, new LinkAction() ) );
 				items.addElement( new MenuItem( Strings.profileLabel, new MapAction( PROFILE ) ) );
+				items.addElement( new MenuItem( Strings.actionLabel, new MapAction( DIRECTION ) ) );
 				// The JAD's info link, when it has one.
 				String url = GameMidlet.instance.getAppProperty( "MIDlet-Info-URL" );
 				if( url != null )
@@ -91,6 +93,9 @@ final class MapAction implements Action
 			break;
 			case FORM:
 				screen.showForm();
+			break;
+			case DIRECTION:
+				Game.activeDialog = new DirectionDialog();
 			break;
 			case PROFILE:
 				// A two-field form; SaveFormAction checks both fields and sends them.

@@ -134,11 +134,16 @@ public class ActionsTest
 		}
 	}
 
-	@Test public void showStatus() throws Exception
+	@Test public void directionFromTheMenu() throws Exception
 	{
-		PlayerControl.getInstance().direction = 7;
-		new ShowStatusAction().execute();
-		assertEquals(Strings.directionPrefix + Strings.directionNames[7] + "...",Game.prompt.text);
+		PlayerControl.getInstance().direction = 0;
+		CityMapScreen.getInstance().mapButton.fire();
+		Game.menu.pick(13);
+		Game.keyEvent('8',0,true);
+		Game.keyEvent('8',0,false);
+		waitFor("turn",() -> PlayerControl.getInstance().direction == 4);
+		Game.activeDialog.leftCommand.fire();
+		assertEquals(Strings.directionPrefix + Strings.directionNames[4] + "...",Game.prompt.text);
 	}
 
 	@Test public void httpPoster() throws Exception
