@@ -1213,18 +1213,18 @@ class Shop {
 				}
 				break;
 			}
-			case -13: // command 10, the ranking: players by value, its action lists them
-				if (in.readInt() == 10) {
-					Vector v = new Vector(GameServer.players.values());
-					v.sort((x, y) -> ((GameServer.Player) y).value - ((GameServer.Player) x).value);
-					m = o(40).u("ranking").u("Ranking").i(0).b(0).b(0).s(v.size());
-					for (int k = 0; k < v.size(); k++) {
-						GameServer.Player q = (GameServer.Player) v.elementAt(k);
-						m.s(0).u(k + 1 + ". " + q.name).u("" + q.value);
-					}
-					c.send(m.b(1).b(0).u("Players"));
+			case -13: { // command 10, the ranking: players by value, its action lists them; a mini map mode: where they are
+				boolean ranking = in.readInt() == 10;
+				Vector v = new Vector(GameServer.players.values());
+				v.sort((x, y) -> ((GameServer.Player) y).value - ((GameServer.Player) x).value);
+				m = o(40).u(ranking ? "ranking" : "map").u(ranking ? "Ranking" : "Map").i(0).b(0).b(0).s(v.size());
+				for (int k = 0; k < v.size(); k++) {
+					GameServer.Player q = (GameServer.Player) v.elementAt(k);
+					m.s(0).u(k + 1 + ". " + q.name).u(ranking ? "" + q.value : "Region " + q.region);
 				}
+				c.send(m.b(1).b(0).u("Players"));
 				break;
+			}
 		}
 	}
 }
@@ -1234,6 +1234,7 @@ class Shop {
 class Social {
 	static final Hashtable asked = new Hashtable(); // Integer asked id -> int[] {asker id, kind}
 	static final String[] KINDS = {"a duel", "to come along", "a challenge", "a trade"};
+	static final Hashtable partners = new Hashtable(); // Integer asker id -> Player, the other side of a trade
 
 	static GameServer.Out reply(int cmd, int a, int b, int kind, String text) throws IOException {
 		return new GameServer.Out((byte) cmd).i(a).i(b).i(kind).u(text);
@@ -1262,6 +1263,10 @@ class Social {
 				if (a != null && q != null && a[0] == q.id) {
 					if (in.readBoolean()) {
 						c.toRegion(reply(23, q.id, p.id, a[1], "").i(60), true);
+						if (a[1] == 102) { // a trade: the asker is offered his last item for the other's
+							partners.put(q.id, p);
+							q.client.send(new GameServer.Out((byte) 70).u("Swap with " + p.name + "?").i((Short) q.items.lastElement()).i((Short) p.items.lastElement()));
+						}
 						for (int t = 0; t < 2 && a[1] == 0; t++) { // a duel: each side picks a move
 							(t == 0 ? q : p).client.send(new GameServer.Out((byte) 33).i(q.id).i(t).u("Duel with " + (t == 0 ? p : q).name).s(2).u("Attack").u("Defend"));
 						}
@@ -1352,7 +1357,7 @@ class Lists {
 	}
 }
 
-/** Issue 10: MIDI clips made from the track id, the inventory, answers to choices, swaps and actions. */
+/** Issue 10: MIDI clips made from the track id, the inventory, answers to choices, swaps, forms and actions. */
 @SuppressWarnings("unchecked")
 class Extras {
 	static GameServer.Out inventory(GameServer.Player p) throws IOException {
@@ -1368,9 +1373,9 @@ class Extras {
 
 	static void handle(GameServer.Client c, byte cmd, DataInputStream in) throws IOException {
 		GameServer.Player p = c.player;
-		int k = cmd == -19 ? 0 : cmd == -21 ? 1 : cmd == -23 ? 2 : -1;
+		int k = cmd == -19 ? 0 : cmd == -21 ? 1 : -1;
 		if (k >= 0) {
-			String t = new String[] {"Choice recorded:", "Option chosen:", "Cards swapped:"}[k];
+			String t = new String[] {"Choice recorded:", "Option chosen:"}[k];
 			while (in.available() > 0) {
 				t += " " + in.readInt();
 			}
@@ -1390,6 +1395,20 @@ class Extras {
 				c.toRegion(Shop.o(25).i(p.id).i(id), false);
 				c.send(inventory(p));
 			}
+		} else if (cmd == -23) { // the swap of a trade: each side puts on the item the other gave
+			Short a = (short) in.readInt(), b = (short) in.readInt();
+			GameServer.Player q = (GameServer.Player) Social.partners.remove(p.id);
+			boolean ok = q != null && p.items.removeElement(a) && (q.items.removeElement(b) || !p.items.add(a));
+			if (ok) {
+				Shop.wear(p, b);
+				Shop.wear(q, a);
+			}
+			c.send(Shop.o(17).z(false).u(ok ? "You swapped item " + a + " for item " + b + "." : "Nothing to swap."));
+		} else if (cmd == -22) { // a form: the name form renames the player who gives his current name
+			String name = in.readUTF(), first = in.readUTF(), second = in.readUTF();
+			boolean rename = name.equals(p.name) && first.equals(second);
+			p.name = rename ? first : p.name;
+			c.send(Shop.o(17).z(false).u(rename ? "Your name is now " + first + "." : name + ": " + first + ", " + second));
 		} else if (cmd == -24) { // an action the others see
 			c.toRegion(Shop.o(10).i(p.id).u("Action " + in.readInt()), true);
 		}

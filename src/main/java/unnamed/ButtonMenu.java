@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,8 +17,6 @@ public final class ButtonMenu extends GameScreen
 	public static ButtonMenu instance;
 	
 	private Vector items = new Vector();
-	/** Icon id (Integer) of each button made by createItem. */
-	private Hashtable icons = new Hashtable();
 	private int selected;
 	private BaseScreen returnTo;
 	
@@ -40,9 +37,7 @@ public final class ButtonMenu extends GameScreen
 	/** A button showing icon iconIndex above its label. */
 	public final MenuItem createItem( String label, Action action, int iconIndex )
 	{
-		MenuItem item = new MenuItem( label, action );
-		icons.put( item, new Integer( iconIndex ) );
-		return item;
+		return new ItemCountRow( label, action, iconIndex );
 	}
 	
 	public final void show( Vector buttons )
@@ -51,17 +46,6 @@ public final class ButtonMenu extends GameScreen
 		{
 			returnTo = Game.currentScreen;
 		}
-		// Icons of buttons no longer shown are let go.
-		Hashtable kept = new Hashtable();
-		for( int i = 0; i < buttons.size(); i++ )
-		{
-			Object icon = icons.get( buttons.elementAt( i ) );
-			if( icon != null )
-			{
-				kept.put( buttons.elementAt( i ), icon );
-			}
-		}
-		icons = kept;
 		items = buttons;
 		selected = 0;
 		super.show();
@@ -188,19 +172,9 @@ public final class ButtonMenu extends GameScreen
 			int y = originY() + ( i / columns ) * size;
 			MenuItem item = ( MenuItem )items.elementAt( i );
 			Draw.fillRect( x + 1, y + 1, size - 2, size - 2, i == selected ? 0x4858a0 : 0x303850, g );
-			Integer icon = ( Integer )icons.get( item );
-			if( icon != null )
-			{
-				IconRegistry.drawIcon( g, icon.intValue(), x + size / 2, y + BaseScreen.padding, Graphics.TOP | Graphics.HCENTER );
-				if( item.label != null )
-				{
-					Game.smallFont.drawString( g, item.label, x + size / 2, y + size - BaseScreen.padding, Graphics.BOTTOM | Graphics.HCENTER );
-				}
-			}
-			else
-			{
-				item.paint( g, x + BaseScreen.padding, y + BaseScreen.padding );
-			}
+			// The button draws its picture; its label goes under it.
+			item.paint( g, x + BaseScreen.padding, y + BaseScreen.padding );
+			Game.smallFont.drawString( g, item.label, x + size / 2, y + size - BaseScreen.padding, Graphics.BOTTOM | Graphics.HCENTER );
 		}
 		Game.resetClip( g );
 	}

@@ -269,7 +269,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		
 		for( int i = 0; i < unitTypes.length; i++ )
 		{
-			buttons.addElement( new UnitEntry( "", new UnitAction( this, i, unitTypes ), unitTypes, i ) );
+			buttons.addElement( new ItemIconRow( "", new UnitAction( this, i, unitTypes ), unitTypes, i ) );
 		}
 		
 		ButtonMenu.getInstance().show( buttons );
@@ -1490,7 +1490,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		for( int i = 0; i < vector.size(); i++ )
 		{
 			TextEntry message = ( TextEntry )vector.elementAt( i );
-			statsButtons.addElement( new NoticeEntry( message.text, new NoticeAction( message ), message ) );
+			statsButtons.addElement( new EntryWidget( message.text, new NoticeAction( message ), message ) );
 		}
 		
 		ButtonMenu.getInstance().show( statsButtons );

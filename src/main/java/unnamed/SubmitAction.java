@@ -23,6 +23,8 @@ final class SubmitAction implements Action
 			return;
 		}
 		ServerApi.getInstance().submitForm( fields[ 0 ].getText(), fields[ 1 ].getText(), fields[ 2 ].getText() );
+		// The page is taken off the form, as SaveFormAction does.
+		FormScreen.getInstance().setMenu( FormScreen.getInstance().menu.parent );
 		Game.activeDialog = null;
 	}
 }

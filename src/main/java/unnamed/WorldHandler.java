@@ -77,6 +77,7 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 	static final byte PRODUCT_LIST = 67;
 	static final byte DELETE_NPC = 68;
 	static final byte ITEM_CHOICE = 69;
+	static final byte SWAP_OFFER = 70;
 
 	private static WorldHandler instance;
 
@@ -171,6 +172,12 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 						options.addElement(new MenuItem(labels[i], new ItemChoiceCallback(i)));
 					}
 					Game.showOptions(text, options);
+					break;
+				}
+				case SWAP_OFFER: { // two cards offered for a swap, swapped once the player agrees
+					String text = in.readUTF();
+					SwapOverlay.cards = new CardSlot[] { new CardSlot(in.readInt()), new CardSlot(in.readInt()) };
+					Game.confirm(text, new ConfirmSwapAction(CityMapScreen.getInstance(), SwapOverlay.cards));
 					break;
 				}
 				case PATH_STEP: {

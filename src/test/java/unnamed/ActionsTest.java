@@ -5,6 +5,8 @@ import static unnamed.Emulator.*;
 
 import org.junit.*;
 
+import javax.microedition.media.Player;
+
 import main.Game;
 import main.GameMidlet;
 
@@ -63,6 +65,21 @@ public class ActionsTest
 		assertEquals(0,MidiPlayer.instance.state);
 	}
 
+	@Test public void volumeStopsAndRestartsTheClip() throws Exception
+	{
+		final MidiPlayer m = MidiPlayer.instance;
+		m.setVolume(2);
+		m.state = 1;
+		feed(41,"M",(byte)15);
+		clip(15);
+		waitFor("playing",() -> EconomyTest.field(m,"player") != null && ((Player)EconomyTest.field(m,"player")).getState() == Player.STARTED);
+		Player p = (Player)EconomyTest.field(m,"player");
+		new VolumeAction(m).execute();
+		assertNotEquals(Player.STARTED,p.getState());
+		m.setVolume(3);
+		assertEquals(Player.STARTED,p.getState());
+	}
+
 	@Test public void inventoryUseAndDiscard() throws Exception
 	{
 		feed(64,GameMidlet.player.id,(short)1,0,"Body",1);
@@ -100,14 +117,14 @@ public class ActionsTest
 
 	@Test public void swapDeleteAndDeferred() throws Exception
 	{
-		CardSlot[] c = { new CardSlot(1),new CardSlot(1) };
-		SwapOverlay.cards = c;
-		new ConfirmSwapAction(null,c).execute();
-		assertSame(c,SwapOverlay.cards);
-		new ConfirmSwapAction(null,new CardSlot[] { c[0],new CardSlot(2) }).execute();
+		feed(70,"Swap?",1,1);
+		answer("Swap?");
+		assertNotNull(SwapOverlay.cards);
+		feed(70,"Swap?",1,2);
+		answer("Swap?");
 		assertTrue(LoadingIndicator.visible);
 		assertNull(SwapOverlay.cards);
-		answer("Cards swapped: 1 2");
+		answer("Nothing to swap.");
 		add(701);
 		feed(68,701);
 		assertNull(World.findNpc(701));

@@ -124,6 +124,25 @@ public class EconomyTest
 		f.menu.fields[1].setText("b");
 		f.leftCommand.fire();
 		assertNull(f.menu);
+		Emulator.waitFor("the answer",() -> Game.prompt != null && Game.prompt.text.equals(Strings.profileLabel + ": a, b"));
+		Game.closePrompt(Game.prompt);
+	}
+
+	@Test public void nameFormRenamesAndBack() throws Exception
+	{
+		final String[] n = { GameMidlet.player.name,"Tess" };
+		for(int i = 0; i < 2; i++)
+		{
+			city.showForm();
+			InputField[] f = FormScreen.INSTANCE.menu.fields;
+			f[0].setText(n[i]);
+			f[1].setText(n[1 - i]);
+			f[2].setText(n[1 - i]);
+			FormScreen.INSTANCE.leftCommand.fire();
+			final String text = "Your name is now " + n[1 - i] + ".";
+			Emulator.waitFor(text,() -> Game.prompt != null && Game.prompt.text.equals(text));
+			Game.closePrompt(Game.prompt);
+		}
 	}
 
 	@Test public void cartFilters() throws Exception
@@ -182,6 +201,7 @@ public class EconomyTest
 	{
 		city.showUnitMenu();
 		assertSame(ButtonMenu.instance,Game.currentScreen);
+		ButtonMenu.instance.paint(javax.microedition.lcdui.Image.createImage(240,320).getGraphics());
 		Vector v = new Vector();
 		v.addElement(new ItemSlot((short)24));
 		v.addElement(new ItemSlot((short)21));

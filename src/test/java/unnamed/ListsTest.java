@@ -62,6 +62,16 @@ public class ListsTest
 		assertSame(CityMapScreen.getInstance(),Game.currentScreen);
 	}
 
+	@Test public void miniMapModeListsWhereThePlayersAre() throws Exception
+	{
+		FriendListScreen.clearCache();
+		MiniMapScreen.getInstance().mode = 4;
+		new MiniMapListener().modeChanged(4);
+		until(new Emulator.Check() { public boolean done() { return Game.currentScreen == list && first() instanceof TextEntry; } });
+		assertTrue(((TextEntry)first()).description.startsWith("Region "));
+		list.leftCommand.fire();
+	}
+
 	@Test public void serverListsTextRowsPlayerRowsActionAndMenu() throws Exception
 	{
 		FriendListScreen.clearCache();
