@@ -1402,6 +1402,7 @@ class Extras {
 			if (ok) {
 				Shop.wear(p, b);
 				Shop.wear(q, a);
+				c.send(inventory(p));
 			}
 			c.send(Shop.o(17).z(false).u(ok ? "You swapped item " + a + " for item " + b + "." : "Nothing to swap."));
 		} else if (cmd == -22) { // a form: the name form renames the player who gives his current name
