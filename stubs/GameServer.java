@@ -1093,7 +1093,7 @@ public class GameServer {
 	}
 }
 
-/** Inventory, store, shops, products, buildings, grid, and ranking (issue 5). */
+/** Inventory, store, shops, products, buildings, grid, and ranking. */
 @SuppressWarnings("unchecked")
 class Shop {
 	static final Hashtable stores = new Hashtable(), prices = new Hashtable(); // player id -> stored ids; item id -> {category, prices}
@@ -1229,7 +1229,7 @@ class Shop {
 	}
 }
 
-/** Duels, trade requests, invitations, greetings and gifts between two players (issue 4). */
+/** Duels, trade requests, invitations, greetings and gifts between two players. */
 @SuppressWarnings("unchecked")
 class Social {
 	static final Hashtable asked = new Hashtable(); // Integer asked id -> int[] {asker id, kind}
@@ -1322,7 +1322,7 @@ class Social {
 	}
 }
 
-/** Actions on the server lists (issue 7): players by value, a player's details, add friend. */
+/** Actions on the server lists: players by value, a player's details, add friend. */
 @SuppressWarnings("unchecked")
 class Lists {
 	static void handle(GameServer.Client c, byte cmd, DataInputStream in) throws IOException {
@@ -1357,7 +1357,7 @@ class Lists {
 	}
 }
 
-/** Issue 10: MIDI clips made from the track id, the inventory, answers to choices, swaps, forms and actions. */
+/** MIDI clips made from the track id, the inventory, answers to choices, swaps, forms and actions. */
 @SuppressWarnings("unchecked")
 class Extras {
 	static GameServer.Out inventory(GameServer.Player p) throws IOException {

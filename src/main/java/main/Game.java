@@ -73,7 +73,7 @@ public final class Game
 	public static Vector effects = new Vector();
 	/** Outgoing Message queue, sent by the network controller each tick. */
 	public static Vector messages = new Vector();
-	/** 0 while a scene is being rebuilt (screen input is ignored), 1 when ready. */
+	/** 0 while a scene is being rebuilt (the screen's handleInput is skipped), 1 when ready. */
 	public static int readyState = 1;
 	/** Set to 1 when the player's house data has been loaded. */
 	public static int loadState;

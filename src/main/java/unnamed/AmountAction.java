@@ -1,19 +1,15 @@
 package unnamed;
 
-import main.Game;
-
 /**
  * Trade amount row of the trade menu: offers amount index, paid in currency index + 1, to the selected character.
  */
 final class AmountAction implements Action
 {
-	private final CityMapScreen screen;
 	private final int index;
 	private final byte[] resources;
 	
 	AmountAction( CityMapScreen screen, int index, byte[] resources )
 	{
-		this.screen = screen;
 		this.index = index;
 		this.resources = resources;
 	}

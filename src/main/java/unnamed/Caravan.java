@@ -3,15 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A trade caravan crossing the map: it carries amount goods for its owner from fromX to toX
- * along its row, taking a given number of ticks.
+ * A trade caravan crossing the map for its owner from fromX to toX along its row, taking a given
+ * number of ticks.
  */
 public final class Caravan extends Positioned
 {
 	private static SpriteSheet sheet;
 
 	public byte type;
-	public int amount;
 	public int ownerId;
 	public int startX;
 	public int startY;
@@ -23,7 +22,6 @@ public final class Caravan extends Positioned
 	{
 		this.kind = 5;
 		this.type = type;
-		this.amount = amount;
 		this.ownerId = ownerId;
 	}
 

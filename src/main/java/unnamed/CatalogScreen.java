@@ -9,7 +9,7 @@ import main.Game;
 /**
  * A grid of catalogue entries (ItemRow cells from SpriteBank.frames), each entry painting itself in
  * a square cell. In detail mode the selected entry writes lines about itself below the grid: it
- * is told through MenuItem.onFocus each time it becomes selected.
+ * is told through ItemRow.onFocus each time it becomes selected.
  */
 public final class CatalogScreen extends GameScreen {
 
@@ -117,7 +117,7 @@ public final class CatalogScreen extends GameScreen {
 			selectedIndex = index;
 			state = index;
 			clearDetails();
-			((MenuItem) this.entries.elementAt(index)).onFocus();
+			((ItemRow) this.entries.elementAt(index)).onFocus();
 		}
 	}
 
@@ -162,7 +162,7 @@ public final class CatalogScreen extends GameScreen {
 		detailMode = !detailMode;
 		clearDetails();
 		if (selectedIndex >= 0 && selectedIndex < this.entries.size()) {
-			((MenuItem) this.entries.elementAt(selectedIndex)).onFocus();
+			((ItemRow) this.entries.elementAt(selectedIndex)).onFocus();
 		}
 	}
 

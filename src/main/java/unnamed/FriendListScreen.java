@@ -388,7 +388,7 @@ public final class FriendListScreen extends GameScreen {
 	}
 
 	/**
-	 * Find a friend by uid
+	 * Find a friend by id
 	 */
 	public static Npc findFriend(int uid) {
 		// Before friendList is loaded nothing is found.

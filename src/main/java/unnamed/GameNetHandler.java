@@ -60,7 +60,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					byte role = msg.reader().readByte();
 					int value = msg.reader().readInt();
 					// The slot is cleared only when side and role pass matchesPlayer. The dialog
-					// shows only if the removed uid is the local player.
+					// shows only if the removed id is the local player.
 					if (BattleScene.matchesPlayer(side, role)) {
 						BattleScene.clearSlot(value);
 						if (value == GameMidlet.player.id) {
@@ -163,7 +163,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					while (msg.reader().available() > 0) {
 						npc = new Npc();
 						npc.id = msg.reader().readInt();
-						// uid -1 marks an empty slot. Only the uid is on the wire for it, so none
+						// id -1 marks an empty slot. Only the id is on the wire for it, so none
 						// of the other fields are read.
 						if (npc.id != -1) {
 							npc.setName(msg.reader().readUTF());
@@ -196,7 +196,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 					FieldView.getInstance().needsRedraw = true;
 					BattleScene.paused = false;
 
-					// Runs after startBattle, so the entry whose uid equals id is forced visible
+					// Runs after startBattle, so the entry with this id is forced visible
 					// whatever visible flag was sent.
 					int size = all.size();
 					for (int i = 0; i < size; i++) {

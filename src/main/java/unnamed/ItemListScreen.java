@@ -323,7 +323,7 @@ public final class ItemListScreen extends GameScreen {
 	}
 
 	/**
-	 * Needs the cart created by enter. In modes 3 and 8 the previously previewed group is removed
+	 * Needs the cart created by enter(opener). In modes 3 and 8 the previously previewed group is removed
 	 * from the cart before the new selection is shown.
 	 */
 	private void refreshSelection() {

@@ -626,7 +626,6 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 				this.savedY = this.tileY;
 				World.tiles[this.tileY * World.width
 						+ this.tileX] = (short) this.buildIndex;
-				MapCache.invalidate();
 			}
 			break;
 		case 1: 
@@ -1165,7 +1164,7 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 		int cellHeight = 70 * BaseScreen.scale;
 		for (int i = 0; i < ItemDb.items.size(); i++) {
 			ItemInfo itemInfo = (ItemInfo) ItemDb.items.elementAt(i);
-			int idx = itemInfo.name.startsWith(query + ":") ? 0 : -1;
+			int idx = itemInfo.name.indexOf(query);
 			if (itemInfo.type != 0 && idx != -1) {
 				// The label is the text after the first colon, or the whole name when there is
 				// none.

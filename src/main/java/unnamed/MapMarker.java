@@ -16,13 +16,6 @@ public final class MapMarker
 	private int y;
 	private boolean visible;
 	
-	public MapMarker( int ownerId, int iconId, int ticks )
-	{
-		this.ownerId = ownerId;
-		this.iconId = iconId;
-		this.ticks = ticks;
-	}
-	
 	public final void update()
 	{
 		Npc owner = World.findNpc( ownerId );

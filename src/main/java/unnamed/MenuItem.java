@@ -13,8 +13,6 @@ public class MenuItem
 	public String label;
 	public int id;
 	public Action action;
-	/** The entry a list or menu last gave the focus to. */
-	public static MenuItem focused;
 
 	public MenuItem(String label,int id)
 	{
@@ -36,12 +34,6 @@ public class MenuItem
 		{this.action.execute();}
 		else if(Game.currentScreen != null)
 		{Game.currentScreen.onCommand(this.id);}
-	}
-
-	/** Called by a list or menu when this entry gets the focus; it becomes MenuItem.focused. */
-	public void onFocus()
-	{
-		focused = this;
 	}
 
 	/** Paints the label with its top left corner at x,y. */

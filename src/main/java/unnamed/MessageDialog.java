@@ -49,11 +49,6 @@ public final class MessageDialog
 		this.items.addElement(item);
 	}
 
-	public Vector getItems()
-	{
-		return this.items;
-	}
-
 	/** Answers with button index: closes a modal box, then fires the button. */
 	public void answer(int index)
 	{

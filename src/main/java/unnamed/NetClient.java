@@ -15,7 +15,7 @@ import javax.microedition.io.SocketConnection;
  * every received frame on the inbound queue, which the game thread drains through
  * NetworkController.poll().
  */
-public final class NetClient implements Runnable {
+public final class NetClient extends Request implements Runnable {
 
 	// Outgoing commands sent by the methods of this class
 	static final byte READY = -37;
@@ -212,62 +212,44 @@ public final class NetClient implements Runnable {
 
 	/** Ready (true) or not ready at the table. */
 	public final void sendFlag(boolean ready) {
-		begin(READY);
-		try {
-			this.body.writeBoolean(ready);
-		} catch (IOException e) {
-		}
-		commit();
+		prepare(READY);
+		writeBoolean(ready);
+		send();
 	}
 
 	/** Invites the player with the given id to the table. */
 	public final void sendSlot(int id) {
-		begin(INVITE_ID);
-		try {
-			this.body.writeInt(id);
-		} catch (IOException e) {
-		}
-		commit();
+		prepare(INVITE_ID);
+		writeInt(id);
+		send();
 	}
 
 	/** Invites the player with the given name to the table. */
 	public final void sendText(String name) {
-		begin(INVITE_NAME);
-		try {
-			this.body.writeUTF(name);
-		} catch (IOException e) {
-		}
-		commit();
+		prepare(INVITE_NAME);
+		writeUTF(name);
+		send();
 	}
 
 	/** Chat at the table. */
 	public final void sendChat(String text) {
-		begin(TABLE_CHAT);
-		try {
-			this.body.writeUTF(text);
-		} catch (IOException e) {
-		}
-		commit();
+		prepare(TABLE_CHAT);
+		writeUTF(text);
+		send();
 	}
 
 	/** Enters room or tab n; the server answers with its table list. */
 	public final void sendCommand(int n) {
-		begin(ENTER_ROOM);
-		try {
-			this.body.writeInt(n);
-		} catch (IOException e) {
-		}
-		commit();
+		prepare(ENTER_ROOM);
+		writeInt(n);
+		send();
 	}
 
 	/** Removes the player with the given id from the table. */
 	public final void removeFriend(int id) {
-		begin(REMOVE_PLAYER);
-		try {
-			this.body.writeInt(id);
-		} catch (IOException e) {
-		}
-		commit();
+		prepare(REMOVE_PLAYER);
+		writeInt(id);
+		send();
 	}
 
 	public final void requestUpdate() {

@@ -46,7 +46,7 @@ public final class Network extends Request {
 		send();
 	}
 
-	/** A request with no fields, sent as its own command number. */
+	/** A request sent as its own command number; request 11 carries the target city. */
 	public final void request(int id) {
 		prepare((byte) id);
 		// Request 11 travels to the chosen city.

@@ -9,11 +9,4 @@ public final class PendingAction
 	public int npcId;
 	public int tick;
 	public short itemId;
-
-	public PendingAction(int npcId,int tick,short itemId)
-	{
-		this.npcId = npcId;
-		this.tick = tick;
-		this.itemId = itemId;
-	}
 }

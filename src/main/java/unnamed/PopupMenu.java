@@ -107,8 +107,6 @@ public final class PopupMenu
 		{this.top = row;}
 		else if(row >= this.top + this.rows)
 		{this.top = row - this.rows + 1;}
-		if((index >= 0) && (index < this.items.size()))
-		{((MenuItem)this.items.elementAt(index)).onFocus();}
 	}
 
 	/** Closes the menu without a pick and tells the listener. */

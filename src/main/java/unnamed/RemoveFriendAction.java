@@ -9,7 +9,7 @@ final class RemoveFriendAction implements Action {
 	}
 
 	public final void execute() {
-		// Only sends the removal for this uid. No local list is changed here.
+		// Only sends the removal for this id. No local list is changed here.
 		NetClient.getInstance().removeFriend(entry.id);
 	}
 }

@@ -7,12 +7,10 @@ import main.Game;
  */
 final class SubmitAction implements Action
 {
-	private final CityMapScreen screen;
 	private final InputField[] fields;
 	
 	SubmitAction( CityMapScreen screen, InputField[] fields )
 	{
-		this.screen = screen;
 		this.fields = fields;
 	}
 	

@@ -162,17 +162,6 @@ public final class World
 		pet.itemId = npc.dropId;
 	}
 
-	/** Parks a timed equip for a character; it is queued at once when the character is present. */
-	public static void queuePending(int npcId,int tick,int itemId)
-	{
-		PendingAction action = new PendingAction(npcId,tick,(short)itemId);
-		Npc npc = findNpc(npcId);
-		if(npc != null)
-		{applyPending(action);}
-		else
-		{pending.addElement(action);}
-	}
-
 	public static PendingAction findPending(int npcId)
 	{
 		for(int i = 0; i < pending.size(); i++)

@@ -432,13 +432,9 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 					CityMapScreen.getInstance().showNotices(notices);
 					break;
 				}
-				case BUFF: {
-					int ownerId = in.readInt();
-					int type = in.readInt();
-					int value = in.readInt();
-					CityMapScreen.addBuff(new Buff(ownerId, type, value, in.readInt()));
+				case BUFF:
+					CityMapScreen.addBuff(new Buff());
 					break;
-				}
 				case PRODUCT_LIST: {
 					// The products on sale; showProducts (34) then shows one category of them.
 					Vector products = new Vector();

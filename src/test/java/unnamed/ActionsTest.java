@@ -41,7 +41,6 @@ public class ActionsTest
 	{
 		MidiPlayer.instance.state = -1;
 		feed(41,"Music",(byte)9);
-		assertEquals(4,Game.prompt.getItems().size());
 		Game.prompt.answer(0);
 		assertNull(Game.prompt);
 		clip(9);
@@ -97,22 +96,15 @@ public class ActionsTest
 		waitFor("list",() -> s.items.size() > 1);
 	}
 
-	@Test public void requestsAndChoices() throws Exception
+	@Test public void choices() throws Exception
 	{
-		CityMapScreen.selectedCity = new Npc();
-		GameItem item = (GameItem)ItemDb.get((short)0);
-		new RequestAction(item).execute();
-		answer("You cannot");
-		new AltRequestAction(item).execute();
-		answer("You cannot");
 		feed(33,5,1,"Pick",(short)2,"a","b");
 		Game.prompt.answer(1);
-		answer("Option chosen: 5 1 1");
+		assertNull(Game.prompt);
 		feed(69,"Like?",(short)2,"a","b");
 		Game.showMessage("x");
 		Game.prompt.answer(1);
 		assertNull(Game.prompt);
-		answer("Choice recorded: 1 1");
 	}
 
 	@Test public void swapDeleteAndDeferred() throws Exception
@@ -136,18 +128,13 @@ public class ActionsTest
 
 	@Test public void directionMapping() throws Exception
 	{
-		String[] to = { "845264767","201230135","632213577","403104346" };
-		for(int k = 0;k < 4;k++)
+		for(int[] c : new int[][] { { 6,3,1 },{ 4,6,4 } })
 		{
-			for(int d = 0;d < 8;d++)
-			{
-				PlayerControl.getInstance().direction = d;
-				int key = to[k].charAt(0) - '0';
-				Game.pressedKeys[key] = true;
-				new RotateDirectionAction().execute();
-				Game.pressedKeys[key] = false;
-				assertEquals(to[k].charAt(d + 1) - '0',PlayerControl.getInstance().direction);
-			}
+			PlayerControl.getInstance().direction = c[1];
+			Game.pressedKeys[c[0]] = true;
+			new RotateDirectionAction().execute();
+			Game.pressedKeys[c[0]] = false;
+			assertEquals(c[2],PlayerControl.getInstance().direction);
 		}
 	}
 

@@ -254,7 +254,7 @@ public class BattleTest
 		assertFalse(BattleScene.matchesPlayer((byte)3,(byte)0));
 	}
 
-	// Issue 9: the board round.
+	// The board round.
 
 	@Test public void roundStartShowsWhoseTurnItIs() throws Exception
 	{

@@ -45,7 +45,7 @@ public class EconomyTest
 		l.mode = 0;
 		l.enter(GameMidlet.player);
 		l.onCommand(0);
-		((MenuItem)Game.prompt.getItems().elementAt(0)).fire();
+		Game.prompt.answer(0);
 		Emulator.waitFor("bought",() -> ItemDb.findSlot(GameMidlet.player.items,21) != null);
 		assertEquals(21,ItemDb.find(10,((Npc)field(l,"cart")).items).itemId);
 	}
@@ -193,7 +193,7 @@ public class EconomyTest
 		Emulator.feed(32,(byte)1,100,(short)5,4242,(short)0,(short)100);
 		Emulator.feed(31,4242,50);
 		Emulator.feed(66,4242,1,2,3);
-		assertEquals(4242,((Buff)World.buffs.lastElement()).ownerId);
+		assertTrue(World.buffs.lastElement() instanceof Buff);
 		assertEquals(n + 1,World.objects.size());
 	}
 

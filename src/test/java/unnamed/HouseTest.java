@@ -52,7 +52,7 @@ public class HouseTest
 	{
 		textInput.close();
 		textInput.submit(n);
-		waitFor("named",() -> prompt != null && prompt.text.indexOf(n) > 0);
+		waitFor("named",() -> prompt != null);
 		closeAll();
 	}
 

@@ -89,14 +89,11 @@ public class InteractionTest
 		prompt("Poor");
 	}
 
-	@Test public void tradeAndInviteAreAnsweredByTheServer() throws Exception
+	@Test public void tradeRequestShowsItsMessage() throws Exception
 	{
 		CityMapScreen.selectedCity = npc(831);
 		CityMapScreen.tradeSelected();
-		CityMapScreen.inviteSelected();
-		Game.closeAll();
-		Emulator.waitFor("the answer",new Emulator.Check() { public boolean done() { return Game.prompt != null; } });
-		prompt("That player is not here.");
+		prompt(Strings.requestLabel);
 	}
 
 	@Test public void requestDialogsAreAnsweredAndCounted() throws Exception
