@@ -127,9 +127,9 @@ public class GameServer {
 		}
 	}
 
-	/** A table of a room: its seats, ready flags, owner (first seated) and whose turn it is. */
+	/** A table of a room: its seats (size: two at even tables, four at odd), ready flags, owner (first seated) and whose turn it is. */
 	static class Table {
-		final int room, index;
+		final int room, index, size;
 		final Player[] seats = new Player[SEATS];
 		final boolean[] ready = new boolean[SEATS];
 		int owner = -1;
@@ -139,6 +139,7 @@ public class GameServer {
 		Table(int room, int index) {
 			this.room = room;
 			this.index = index;
+			this.size = index % 2 == 0 ? 2 : SEATS;
 		}
 
 		int seated() {
@@ -320,10 +321,10 @@ public class GameServer {
 		Out u(String v) throws IOException { data.writeUTF(v); return this; }
 		Out bytes(byte[] v) throws IOException { data.writeShort(v.length); data.write(v); return this; }
 
-		/** The client's character record. */
+		/** The client's character record, its pet's condition last. */
 		Out npc(Player p) throws IOException {
 			i(p.id).u(p.name).s(p.x).s(p.y).b(p.facing).i(p.value).i(p.altValue).i(p.experience);
-			return items(p);
+			return items(p).b(p.pet);
 		}
 
 		Out items(Player p) throws IOException {
@@ -652,13 +653,11 @@ public class GameServer {
 				case REQ_BUILD:
 					send(new Out(R_BUILDING_CHOICE));
 					break;
-				case FRIEND: {
+				case FRIEND: { // asks the other; friends once he accepts (Social, -50)
 					Player p = find(in.readInt());
 					if (p != null && p != player) {
-						synchronized (GameServer.class) {
-							addFriend(player, p.id);
-							addFriend(p, player.id);
-						}
+						Social.asked.put(p.id, new int[] {player.id, FRIEND});
+						p.client.send(new Out((byte) 38).npc(player).u(player.name + " asks you to be friends."));
 					}
 					break;
 				}
@@ -775,10 +774,11 @@ public class GameServer {
 					break;
 				}
 				case BOARD_RESULT: {
-					// The fields before the last move are the client's result; the move itself is relayed.
+					// The fields before the last move are the client's result (outcome 1: the sender won, 0: no
+					// winner); the move itself is relayed.
 					in.readInt();
 					in.readInt();
-					in.readInt();
+					int outcome = in.readInt();
 					in.readInt();
 					int x = in.readByte();
 					int y = in.readByte();
@@ -795,21 +795,21 @@ public class GameServer {
 						}
 						round = t.round;
 					}
-					// The winner takes 10 from each loser; 61 (7) shows everyone the round's history.
+					// The winner takes 10 from each loser, no winner no money; 61 (7) shows everyone the round's history.
 					for (int k = 0; k < SEATS; k++) {
 						Player q = t.seats[k];
 						if (q != null) {
-							int d = q == player ? 10 * (t.seated() - 1) : -10;
+							int d = outcome == 0 ? 0 : q == player ? 10 * (t.seated() - 1) : -10;
 							q.value += d;
 							if (d > 0) {
 								q.won++;
-							} else {
+							} else if (d < 0) {
 								q.lost++;
 							}
 							t.toAll(new Out((byte) 52).b(t.room).b(t.index).i(q.id).i(d).u("Round " + round + (d > 0 ? " won" : " lost")));
 						}
 					}
-					t.toAll(new Out(R_ROUND_END).i(round).u(player.name + " wins"));
+					t.toAll(new Out(R_ROUND_END).i(round).u(outcome == 0 ? "No winner" : player.name + " wins"));
 					t.toAll(new Out((byte) 61).b(7));
 					break;
 				}
@@ -934,7 +934,7 @@ public class GameServer {
 				Table t = table(room, k);
 				synchronized (GameServer.class) {
 					Player owner = find(t.owner);
-					m.b(k).b(SEATS * 16 + t.seated()).b(t.turn != -1 ? 1 : 0).i(owner != null ? owner.value : 0);
+					m.b(k).b(t.size * 16 + t.seated()).b(t.turn != -1 ? 1 : 0).i(owner != null ? owner.value : 0);
 				}
 			}
 			send(m);
@@ -946,7 +946,7 @@ public class GameServer {
 			Out seated;
 			synchronized (GameServer.class) {
 				int seat = -1;
-				for (int k = 0; k < SEATS && seat == -1; k++) {
+				for (int k = 0; k < t.size && seat == -1; k++) {
 					if (t.seats[k] == null) {
 						seat = k;
 					}
@@ -963,7 +963,7 @@ public class GameServer {
 				player.table = t;
 				player.seat = seat;
 				table = new Out(R_TABLE).b(t.room).b(t.index).i(t.owner).i(t.round);
-				for (int k = 0; k < SEATS; k++) {
+				for (int k = 0; k < t.size; k++) {
 					Player p = t.seats[k];
 					if (p == null) {
 						table.i(-1);
@@ -993,7 +993,7 @@ public class GameServer {
 				t.ready[player.seat] = false;
 				player.table = null;
 				if (t.turn == player.seat) {
-					t.turn = t.seated() > 1 ? t.next(player.seat) : -1;
+					t.turn = t.next(player.seat);
 				}
 				if (t.owner == player.id) {
 					int k = t.next(player.seat);
@@ -1002,6 +1002,10 @@ public class GameServer {
 				owner = t.owner;
 			}
 			t.toAll(new Out(R_LEFT_TABLE).i(player.id).i(owner));
+			if (t.turn != -1 && t.seated() < 2) { // the one left alone ends the round
+				t.turn = -1;
+				t.toAll(new Out(R_ROUND_END).i(t.round).u(player.name + " left"));
+			}
 		}
 
 		/** A house room: tiles, objects and the other players in it. */
@@ -1179,6 +1183,7 @@ class Shop {
 				}
 				wear(p, id);
 				c.send(o(43).s(id).i(left).b(cur + 1).u("Bought for " + price));
+				c.toRegion(o(27).i(p.id).s(id), false); // the others see it put on, as they see it taken off
 				break;
 			}
 			case -51: { // product
@@ -1262,6 +1267,11 @@ class Social {
 				q = GameServer.find(in.readInt());
 				if (a != null && q != null && a[0] == q.id) {
 					if (in.readBoolean()) {
+						if (a[1] == GameServer.FRIEND) { // a friend request: both are friends now
+							GameServer.addFriend(p, q.id);
+							GameServer.addFriend(q, p.id);
+							break;
+						}
 						c.toRegion(reply(23, q.id, p.id, a[1], "").i(60), true);
 						if (a[1] == 102) { // a trade: the asker is offered his last item for the other's
 							partners.put(q.id, p);
@@ -1290,11 +1300,12 @@ class Social {
 				}
 				c.send(m);
 				c.enter(GameServer.region(p.region));
-				Vector v = new Vector(p.items); // the pet, with him or out, is worn by the duel
+				Vector v = new Vector(p.items); // the pet, with him or out, is worn once by the duel; entry records carry it
 				v.addAll(Shop.store(p));
 				for (int k = 0; k < v.size(); k++) {
 					if (Shop.category(v.elementAt(k)) == -1) {
 						c.toRegion(new GameServer.Out((byte) 29).i(p.id).b(p.pet = Math.min(100, p.pet + 10)), true);
+						break;
 					}
 				}
 				break;
@@ -1402,7 +1413,12 @@ class Extras {
 			if (ok) {
 				Shop.wear(p, b);
 				Shop.wear(q, a);
+				for (k = 0; k < 4; k++) { // each side's region sees its item go and the other come; both get their inventory
+					GameServer.Player r = k % 2 == 0 ? p : q;
+					r.client.toRegion(Shop.o(27).i(r.id).s(k == 0 || k == 3 ? a : b), true);
+				}
 				c.send(inventory(p));
+				q.client.send(inventory(q));
 			}
 			c.send(Shop.o(17).z(false).u(ok ? "You swapped item " + a + " for item " + b + "." : "Nothing to swap."));
 		} else if (cmd == -22) { // a form: the name form renames the player who gives his current name

@@ -201,7 +201,7 @@ public final class GameBoard
 	}
 
 	/** True when the stone on x,y is part of LINE or more stones of its owner in a row. */
-	private boolean hasLine(int x,int y)
+	boolean hasLine(int x,int y)
 	{
 		byte owner = this.cells[x][y];
 		if(owner == EMPTY)

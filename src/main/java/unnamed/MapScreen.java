@@ -77,7 +77,7 @@ public final class MapScreen extends BattleScene
 		{
 			this.activePlayerId = -1;
 			if(board.isGameOver())
-			{MatchService.getInstance().sendResult(6,10,1,0,board.lastMove[0],board.lastMove[1]);}
+			{MatchService.getInstance().sendResult(6,10,board.hasLine(board.lastMove[0],board.lastMove[1]) ? 1 : 0,0,board.lastMove[0],board.lastMove[1]);}
 			else
 			{
 				MatchService.getInstance().sendMove(board.lastMove[0],board.lastMove[1]);
@@ -93,6 +93,12 @@ public final class MapScreen extends BattleScene
 		}
 		super.update();
 		updateMenu();
+	}
+
+	/** The board reads the keys only when no menu, box, dialog or text entry holds them. */
+	public final void handleInput()
+	{
+		super.handleInput();
 		if((BattleScene.finished) && (board != null))
 		{board.update();}
 	}

@@ -13,7 +13,7 @@ public abstract class MessageHandlerBase {
 
 	/**
 	 * Fills a character from its record: int id, UTF name, short x, short y, byte facing,
-	 * int value, int altValue, int experience, byte count, count x short itemId.
+	 * int value, int altValue, int experience, byte count, count x short itemId, byte petCondition.
 	 */
 	protected static Npc readNpc(Npc npc, DataInputStream in) throws IOException {
 		npc.id = in.readInt();
@@ -29,6 +29,7 @@ public abstract class MessageHandlerBase {
 		for (int i = 0; i < count; i++) {
 			npc.addItem(new ItemSlot(in.readShort()));
 		}
+		npc.petCondition = in.readByte();
 		return npc;
 	}
 

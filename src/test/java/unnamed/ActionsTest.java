@@ -33,7 +33,7 @@ public class ActionsTest
 
 	static Npc add(int id) throws Exception
 	{
-		feed(3,message(0,id,"K",(short)0,(short)0,(byte)0,0,0,0,(byte)0).getBody());
+		feed(3,message(0,id,"K",(short)0,(short)0,(byte)0,0,0,0,(byte)0,(byte)0).getBody());
 		return World.findNpc(id);
 	}
 

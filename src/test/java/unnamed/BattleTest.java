@@ -273,6 +273,12 @@ public class BattleTest
 		GameBoard board = board();
 		board.update(); // the stone follows the cursor
 		assertNotNull(board.lastMove);
+		MapScreen.getInstance().onCommand(0); // a key the menu takes leaves the stone
+		Game.keyEvent(-2,6,true);
+		Emulator.waitFor("the menu",new Emulator.Check() { public boolean done() { return Game.menu.selected > 0; } });
+		Game.keyEvent(-2,6,false);
+		Game.closeAll();
+		assertEquals(7,board.lastMove[1]);
 		MapScreen.getInstance().onExit();
 		assertNull(board.lastMove);
 		Emulator.feed(51,me,(byte)7,(byte)7,77);

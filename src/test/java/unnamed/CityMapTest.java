@@ -37,7 +37,7 @@ public class CityMapTest
 
 	static byte[] npc(int id,String name) throws Exception
 	{
-		return Emulator.message(0,id,name,(short)0,(short)0,(byte)0,0,0,0,(byte)0).getBody();
+		return Emulator.message(0,id,name,(short)0,(short)0,(byte)0,0,0,0,(byte)0,(byte)0).getBody();
 	}
 
 	static Npc add(int id,String name,int dx) throws Exception

@@ -60,7 +60,7 @@ public class HouseTest
 	static void small() throws Exception
 	{
 		home();
-		feed(55,(byte)1,player.id,new byte[] {0,9,0,2,0,2,0,2,0,0,0,1,0,0,0,3,0,5,0,3,3,0,1},200,0,(byte)0,(short)1,99,"Bob",0,(byte)0,0,0,0,(byte)0);
+		feed(55,(byte)1,player.id,new byte[] {0,9,0,2,0,2,0,2,0,0,0,1,0,0,0,3,0,5,0,3,3,0,1},200,0,(byte)0,(short)1,99,"Bob",0,(byte)0,0,0,0,(byte)0,(byte)0);
 	}
 
 	static void at(int x,int y) { setTileX(s,x); setTileY(s,y); }

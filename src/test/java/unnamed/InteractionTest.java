@@ -22,7 +22,7 @@ public class InteractionTest
 
 	static Npc npc(int id,int... items) throws Exception
 	{
-		Emulator.feed(3,id,"N",(short)0,(short)0,(byte)0,0,0,0,(byte)0);
+		Emulator.feed(3,id,"N",(short)0,(short)0,(byte)0,0,0,0,(byte)0,(byte)20);
 		Emulator.feed(5,id,me().x,me().y,0);
 		Npc n = World.findNpc(id);
 		for(int i = 0; i < items.length; i++) { n.addItem(new ItemSlot((short)items[i])); }
@@ -103,7 +103,7 @@ public class InteractionTest
 	{
 		Vector dialogs = (Vector)field(ChatScreen.getInstance(),"dialogs");
 		int count = BaseScreen.dialogCount;
-		Object[] from = { 841,"Zed",(short)0,(short)0,(byte)0,0,0,0,(byte)0,"Zed asks" };
+		Object[] from = { 841,"Zed",(short)0,(short)0,(byte)0,0,0,0,(byte)0,(byte)0,"Zed asks" };
 		Emulator.feed(38,from);
 		Emulator.feed(38,from);
 		assertEquals(count + 2,BaseScreen.dialogCount);
@@ -144,7 +144,8 @@ public class InteractionTest
 		CityMapScreen.getInstance().show();
 		Emulator.feed(33,7,1,"Pick",(short)1,"A");
 		prompt("Pick");
-		Emulator.feed(29,npc(861).id,(byte)40);
+		assertEquals(20,npc(861).petCondition);
+		Emulator.feed(29,861,(byte)40);
 		assertEquals(40,World.findNpc(861).petCondition);
 	}
 
