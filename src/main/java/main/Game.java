@@ -222,6 +222,7 @@ public final class Game
 			{scroller.owner = currentScreen;}
 			if(lastScreen != null)
 			{lastScreen.onHide();}
+			BaseScreen.returningTo = null;
 		}
 		scroller.fresh = false;
 		lastScreen = currentScreen;

@@ -19,6 +19,8 @@ public abstract class BaseScreen
 	public static int iconSize = 16;
 	/** Dialogs waiting in the chat list; a badge shows while it is above 0. */
 	public static int dialogCount;
+	/** The screen a screen is going back to (until the next tick); it keeps its own way back. */
+	public static BaseScreen returningTo;
 
 	public MenuItem leftCommand;
 	public MenuItem rightCommand;

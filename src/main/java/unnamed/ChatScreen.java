@@ -54,8 +54,8 @@ public final class ChatScreen extends GameScreen implements ScreenCallback
 			this.returnTo = returnTo;
 		}
 		scroll = 0;
-		// Everything waiting is seen now.
-		BaseScreen.dialogCount = 0;
+		// The waiting requests are seen now; the inbox's unread messages stay counted.
+		BaseScreen.dialogCount = InboxScreen.getInstance().unread;
 		show();
 	}
 	
@@ -170,7 +170,19 @@ public final class ChatScreen extends GameScreen implements ScreenCallback
 	public final void paint( Graphics g )
 	{
 		paintOverlay( g );
+		MenuItem[] keys = { leftCommand, centerCommand, rightCommand };
+		if( dialogs.size() > 0 )
+		{
+			// The waiting request has the keys, so its own buttons label them.
+			MessageDialog dialog = ( MessageDialog )dialogs.elementAt( 0 );
+			leftCommand = ( MenuItem )dialog.getItems().firstElement();
+			centerCommand = ( MenuItem )dialog.getItems().elementAt( dialog.selected );
+			rightCommand = ( MenuItem )dialog.getItems().lastElement();
+		}
 		super.paint( g );
+		leftCommand = keys[ 0 ];
+		centerCommand = keys[ 1 ];
+		rightCommand = keys[ 2 ];
 	}
 	
 	public final void paintOverlay( Graphics g )

@@ -1318,6 +1318,11 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			Game.hideLoading();
 			
 			Npc city = World.findNpc( cityId );
+			// A player seated at the table is not among the world's characters.
+			if( city == null )
+			{
+				city = BattleScene.findSlot( cityId );
+			}
 			if( city != null )
 			{
 				showProfile( city, stats );

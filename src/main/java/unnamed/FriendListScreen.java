@@ -132,6 +132,15 @@ public final class FriendListScreen extends GameScreen {
 		scrollPaused = paused;
 	}
 
+	public final void handleInput() {
+		// On the friend list Return still chooses the row; its centre soft key is the refresh entry.
+		if (mode == 0 && Game.isKeyPressed(Game.KEY_FIRE)) {
+			Game.pressedKeys[Game.KEY_FIRE] = false;
+			setState(selectedIndex, true);
+		}
+		super.handleInput();
+	}
+
 	/**
 	 * Draw the list
 	 */
@@ -425,6 +434,7 @@ public final class FriendListScreen extends GameScreen {
 				centerCommand = null;
 				friends = null;
 				Game.scroller.active = false;
+				returningTo = parentScreen;
 
 				if (parentScreen == null) {
 					CityMapScreen.getInstance().show();
@@ -556,6 +566,9 @@ public final class FriendListScreen extends GameScreen {
 			if (count > 0) {
 				centerCommand = new MenuItem(Strings.menuLabel, new ListMenuAction(this, dataKey, titleFinal,
 						firstIdFinal, selectable, listTypeFinal));
+			}
+			if (dataKey.equals(FRIEND_LIST_KEY)) {
+				centerCommand = new MenuItem(Strings.refreshCommand, 50);
 			}
 
 			// Set the right command unless onBack already did

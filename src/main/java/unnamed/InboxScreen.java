@@ -20,7 +20,7 @@ public final class InboxScreen extends GameScreen
 	final Vector messages = new Vector();
 	private int selected;
 	private int firstVisible;
-	private int unread;
+	int unread;
 	private BaseScreen previous;
 
 	public static InboxScreen getInstance()
@@ -42,12 +42,13 @@ public final class InboxScreen extends GameScreen
 
 	public synchronized void show()
 	{
-		if(Game.currentScreen != this)
+		if((Game.currentScreen != this) && (returningTo != this))
 		{this.previous = Game.currentScreen;}
 		BaseScreen.dialogCount -= this.unread;
 		this.unread = 0;
 		this.leftCommand = new MenuItem(Strings.backLabel,1);
 		this.rightCommand = new MenuItem(Strings.selectLabel,0);
+		this.centerCommand = new MenuItem(Strings.writeLabel,2);
 		super.show();
 	}
 
@@ -63,6 +64,8 @@ public final class InboxScreen extends GameScreen
 		}
 		else if((id == 1) && (this.previous != null))
 		{this.previous.show();}
+		else if(id == 2)
+		{FriendListScreen.getInstance().onBack(true);}
 	}
 
 	public void handleInput()

@@ -45,8 +45,14 @@ public final class IntroScreen
 	public void handleInput()
 	{
 		super.handleInput();
-		if((Game.currentScreen == this) && (Game.isKeyPressed(Game.KEY_FIRE) || Game.pointerPressed))
+		if((Game.currentScreen == this) && Game.pointerPressed)
 		{onCommand(CONTINUE);}
+	}
+
+	/** Any key leaves the introduction, as its hint says. */
+	public void onKeyAction(int keyCode)
+	{
+		onCommand(CONTINUE);
 	}
 
 	public void onCommand(int id)

@@ -469,7 +469,6 @@ public final class ItemListScreen extends GameScreen {
 	public final void paintOverlay(final Graphics g) {
 		Game.scene.paintBackground(g);
 		Game.scene.paintForeground(g);
-		Game.paintDialogs(g);
 		if (this.cartMode) {
 			Game.resetClip(g);
 			HeaderBar.getInstance().paint(g);

@@ -94,6 +94,7 @@ public final class MailScreen extends GameScreen {
 	}
 
 	private void leave() {
+		returningTo = this.returnScreen;
 		if (this.returnScreen == null) {
 			CityMapScreen.getInstance().show();
 		} else {

@@ -25,6 +25,7 @@ final class MapAction implements Action
 	private static final int HOME = 10;
 	private static final int PROFILE = 11;
 	private static final int DIRECTION = 12;
+	private static final int SELF = 13;
 	
 	private final int option;
 	
@@ -59,6 +60,7 @@ final class MapAction implements Action
 				items.addElement( new MenuItem( Strings.aboutLabel, new LinkAction() ) );
 				items.addElement( new MenuItem( Strings.profileLabel, new MapAction( PROFILE ) ) );
 				items.addElement( new MenuItem( Strings.actionLabel, new MapAction( DIRECTION ) ) );
+				items.addElement( new MenuItem( Strings.statsTitle, new MapAction( SELF ) ) );
 				// The JAD's info link, when it has one.
 				String url = GameMidlet.instance.getAppProperty( "MIDlet-Info-URL" );
 				if( url != null )
@@ -102,6 +104,9 @@ final class MapAction implements Action
 				InputField[] fields = { new InputField(), new InputField() };
 				FormScreen.INSTANCE.setup( fields, Strings.profileLabel, "", new MenuItem( Strings.submitLabel, new SaveFormAction( FormScreen.INSTANCE, Strings.profileLabel, fields ) ) );
 				Game.activeDialog = FormScreen.INSTANCE;
+			break;
+			case SELF:
+				screen.showProfile( GameMidlet.player, GameMidlet.playerAttributes );
 			break;
 			case LOGOUT:
 				screen.confirmLogout();

@@ -417,7 +417,6 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 			this.blinkFrame++;
 			if (this.blinkFrame > 5) this.blinkFrame = 0;
 		}
-		Game.paintDialogs(g);
 		World.paintEffects(g);
 	}
 

@@ -9,13 +9,15 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
+import main.Game;
+
 /**
  * The one connection to the game server. A frame is the command byte, the payload length as a
  * short and the payload. Outgoing messages are built with begin/body/commit; a reader thread puts
  * every received frame on the inbound queue, which the game thread drains through
  * NetworkController.poll().
  */
-public final class NetClient implements Runnable {
+public final class NetClient implements Runnable, Action {
 
 	// Outgoing commands sent by the methods of this class
 	static final byte READY = -37;
@@ -134,8 +136,14 @@ public final class NetClient implements Runnable {
 				disconnect();
 				Session.getInstance().loggedIn = false;
 				Session.getInstance().statusText = Strings.connectionLostText;
+				this.inbound.addElement(this);
 			}
 		}
+	}
+
+	/** Tells the player on the game thread, whatever screen is shown, that the connection is lost. */
+	public final void execute() {
+		Game.showMessage(Strings.connectionLostText);
 	}
 
 	/** The next received message, to be handled by running it, or null when none is waiting. */

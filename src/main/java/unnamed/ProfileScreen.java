@@ -74,6 +74,7 @@ public final class ProfileScreen extends GameScreen {
 		if (id == MAIL) {
 			MailScreen.writeTo(this.playerId);
 		} else if (id == BACK) {
+			returningTo = this.returnScreen;
 			if (this.returnScreen == null) {
 				CityMapScreen.getInstance().show();
 			} else {

@@ -51,8 +51,8 @@ public final class Scroller
 		this.owner = Game.currentScreen;
 		this.fresh = true;
 		this.active = true;
-		if(this.selected >= count)
-		{this.selected = count > 0 ? count - 1 : 0;}
+		// A new list starts at its first entry, as the screens' own selection does.
+		select(0);
 		ScrollState.target = clamp(ScrollState.target);
 		ScrollState.offset = clamp(ScrollState.offset);
 	}

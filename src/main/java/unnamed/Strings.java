@@ -98,7 +98,7 @@ public final class Strings
 	public static final String removedText = "You have been removed.";
 	public static final String removeLabel = "Remove";
 	public static final String renameLabel = "Rename";
-	public static final String requestLabel = "Friend request";
+	public static final String requestLabel = "Request sent";
 	public static final String requestSentMessage = "Request sent.";
 	public static final String resetCommand = "Reset";
 	public static final String resetConfirmMessage = "Reset the room?";

@@ -44,7 +44,7 @@ public final class TabScreen extends GameScreen
 	
 	public final void show()
 	{
-		if( Game.currentScreen != this )
+		if( Game.currentScreen != this && returningTo != this )
 		{
 			returnTo = Game.currentScreen;
 		}

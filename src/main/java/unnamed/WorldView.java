@@ -198,6 +198,7 @@ public final class WorldView
 			g.fillTriangle(sx - 4,sy - 6 + bob,sx + 4,sy - 6 + bob,sx,sy + bob);
 		}
 		World.paintEffects(g);
+		Game.paintDialogs(g);
 		g.translate(-camera.x - g.getTranslateX(),-camera.y - g.getTranslateY());
 	}
 

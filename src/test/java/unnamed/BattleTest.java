@@ -60,6 +60,9 @@ public class BattleTest
 		Emulator.feed(12,(byte)1,88,"Cid",50,(byte)0,3,(short)-1);
 		assertEquals("Cid",BattleScene.findSlot(88).name);
 		assertFalse(BattleScene.findSlot(88).visible);
+		Emulator.feed(49,88,1,2,3,4,5,6);
+		assertSame(TabScreen.getInstance(),Game.currentScreen);
+		TabScreen.getInstance().goBack();
 	}
 
 	@Test public void removedMessageEmptiesTheSeatAndTellsTheRemovedPlayer() throws Exception

@@ -110,9 +110,10 @@ public class InteractionTest
 		((MessageDialog)dialogs.elementAt(0)).answer(0);
 		((MessageDialog)dialogs.elementAt(0)).answer(1);
 		assertEquals(0,dialogs.size());
+		InboxScreen.getInstance().addMessage(1,"Ann","Hi");
 		ChatScreen.getInstance().open(CityMapScreen.getInstance());
 		Emulator.feed(38,from);
-		assertEquals(0,BaseScreen.dialogCount);
+		assertEquals(InboxScreen.getInstance().unread,BaseScreen.dialogCount);
 		ChatScreen.getInstance().closeDialog();
 		CityMapScreen.getInstance().show();
 		Emulator.feed(17,false,"Bad");
@@ -127,9 +128,14 @@ public class InteractionTest
 		TabScreen tabs = TabScreen.getInstance();
 		assertEquals(3,tabs.tabItems.length);
 		assertEquals("the pet alone",1,tabs.tabItems[2].size());
-		CityMapScreen.getInstance().showProfile(me(),new Attributes());
+		ProfileScreen.getInstance().setReturnScreen(tabs);
+		ProfileScreen.getInstance().show(851,"N");
+		ProfileScreen.getInstance().rightCommand.fire();
+		CityMapScreen.getInstance().mapButton.fire();
+		Game.menu.pick(14);
 		assertEquals(2,tabs.tabItems.length);
 		tabs.goBack();
+		assertSame(CityMapScreen.getInstance(),Game.currentScreen);
 		Vector texts = (Vector)field(Game.class,"floatingTexts");
 		int before = texts.size();
 		Attributes old = GameMidlet.playerAttributes;

@@ -41,9 +41,15 @@ public class ListsTest
 		assertSame(CityMapScreen.getInstance(),Game.currentScreen);
 		list.onBack(false);
 		assertSame(list,Game.currentScreen);
-		list.onCommand(50);
+		list.centerCommand.fire();
 		until(new Emulator.Check() { public boolean done() { return FriendListScreen.dataCache.get("friendlist") != bytes; } });
 		list.leftCommand.fire();
+		InboxScreen.getInstance().show();
+		InboxScreen.getInstance().centerCommand.fire();
+		assertEquals(Strings.actionLabel,list.rightCommand.label);
+		list.leftCommand.fire();
+		InboxScreen.getInstance().leftCommand.fire();
+		assertSame(CityMapScreen.getInstance(),Game.currentScreen);
 	}
 
 	@Test public void selectOpensProfileAndMailReachesInbox() throws Exception
@@ -116,7 +122,9 @@ public class ListsTest
 	{
 		feedFriend(7);
 		assertNull(FriendListScreen.findFriend(8));
+		Game.scroller.selected = 1;
 		Emulator.feed(40,"k","T",3,(byte)0,(byte)0,(short)2,(short)4,"a","bb",(short)4,"c","d",(byte)0);
+		assertEquals(0,Game.scroller.selected);
 		TextEntry e = (TextEntry)first();
 		assertEquals(4,e.iconId);
 		assertEquals(Game.font.stringWidth("bb"),e.descriptionWidth);
