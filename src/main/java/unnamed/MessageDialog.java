@@ -22,7 +22,7 @@ public final class MessageDialog
 	/** Marks a request the player should answer (drawn with a highlighted frame). */
 	public boolean important;
 	public int selected;
-	private final Vector items = new Vector();
+	final Vector items = new Vector();
 	private int boxX;
 	private int boxY;
 	private int boxWidth;
