@@ -339,6 +339,7 @@ public class GameServer {
 		final Socket socket;
 		DataOutputStream output;
 		Player player;
+		int cityX, cityY; // the player's place in his region while he is in a house
 
 		Client(Socket socket) {
 			this.socket = socket;
@@ -452,8 +453,16 @@ public class GameServer {
 				}
 				case ENTER_HOUSE:
 					toRegion(new Out(R_REMOVE_NPC).i(player.id), false);
+					if (player.house == -1) {
+						cityX = player.x;
+						cityY = player.y;
+					}
 					player.house = in.readInt();
+					player.x = HOUSE_WIDTH * 12; // at the entrance, told to those inside
+					player.y = HOUSE_HEIGHT * 24 - 30;
 					sendHouse(house(player.house));
+					toRegion(new Out(R_ADD_NPC).npc(player), false);
+					toRegion(new Out(R_PATH_STEP).i(player.id).i(player.x).i(player.y).i(player.facing), false);
 					if (player.house != player.id) { // a visit: the host's music, the visitor's items
 						send(new Out((byte) 41).u("Music of house " + player.house).b(player.house));
 						send(Extras.inventory(player));
@@ -473,7 +482,11 @@ public class GameServer {
 				case STORE: {
 					// Own house: reset (objects stored), reload, list or move storage.
 					House h = house(player.id);
-					if (player.house != h.owner) {
+					in.mark(8); // an item that is no furniture is an inventory item in use
+					in.skipBytes(4);
+					boolean use = cmd == STORE && Shop.category((short) in.readInt()) != 60;
+					in.reset();
+					if (player.house != h.owner || use) {
 						if (cmd == STORE) {
 							Shop.handle(this, cmd, in);
 						}
@@ -566,9 +579,19 @@ public class GameServer {
 					int itemId = in.readInt();
 					int x = in.readShort() * 24;
 					int y = in.readShort() * 24;
+					int cur = in.readByte(), price = ((int[]) Shop.prices.get((short) itemId))[1 + cur];
 					House h = player.house == -1 ? null : house(player.house);
 					if (h != null && h.owner == player.id) {
+						if (price <= 0 || price > (cur == 0 ? player.value : player.altValue)) {
+							send(new Out(R_ERROR).z(false).u("Not enough money"));
+							break;
+						}
 						synchronized (GameServer.class) {
+							if (cur == 0) {
+								player.value -= price;
+							} else {
+								player.altValue -= price;
+							}
 							h.objects.addElement(new int[] {itemId, x, y, 0});
 						}
 						send(new Out(R_OBJECT_ADDED).i(itemId).s(x).s(y).b(0));
@@ -646,9 +669,16 @@ public class GameServer {
 					enter(r);
 					break;
 				}
-				case REQ_OPEN_MAP:
-					send(new Out(R_CITY_MAP));
+				case REQ_OPEN_MAP: { // -1 goes back to the city map; a unit of the upgrade menu is the player's pose
+					int unit = in.readByte();
+					if (unit == -1) {
+						send(new Out(R_CITY_MAP));
+					} else {
+						toRegion(new Out((byte) 22).i(player.id).b(unit), false);
+						send(new Out((byte) 20).b(unit));
+					}
 					break;
+				}
 				case REQ_BUILD:
 					send(new Out(R_BUILDING_CHOICE));
 					break;
@@ -687,6 +717,10 @@ public class GameServer {
 					// Out of a house, back to the player's region at the same place; a visitor is asked
 					// which of the host's items he liked.
 					Player h = player.house == player.id ? null : find(player.house);
+					if (player.house != -1) {
+						player.x = cityX;
+						player.y = cityY;
+					}
 					player.house = -1;
 					enter(region(player.region));
 					if (h != null) {
@@ -881,7 +915,7 @@ public class GameServer {
 				player.items.addElement(Short.valueOf((short) 2));
 				players.put(Integer.valueOf(player.id), player);
 			}
-			send(new Out(R_LOGIN).npc(player));
+			send(new Out(R_LOGIN).npc(player).i(player.value).i(player.region)); // the balance, the home city
 			enter(r);
 			Vector v = new Vector(players.values()); // notices: who else is playing
 			v.remove(player);
@@ -1183,9 +1217,7 @@ class Shop {
 			}
 			case -51: { // product
 				int id = in.readInt(), price = (Integer) PRODUCTS[id - 1][3];
-				if (p.value >= price) {
-					c.send(o(28).s(id).i(p.value -= price));
-				}
+				c.send(p.value >= price ? o(28).s(id).i(p.value -= price) : o(17).z(false).u("Not enough money"));
 				break;
 			}
 			case -4: { // build 3: a caravan, 7: the region's shop, 1: products, 5: the players' grid
@@ -1299,12 +1331,13 @@ class Social {
 				}
 				break;
 			}
-			case -10: { // gift: target, item, paid with value (1) or altValue (2)
+			case -10: { // gift: target, item, paid with value (1) or altValue (2); codes 0 and 102 offer 10 of value or 2 of altValue
 				q = GameServer.find(in.readInt());
 				Short id = (short) in.readInt();
 				int type = in.readInt();
 				int[] pr = (int[]) Shop.prices.get(id);
-				int price = pr == null || type < 1 || type > 2 ? 0 : pr[type];
+				boolean money = id == 0 || id == 102;
+				int price = pr == null || type < 1 || type > 2 ? 0 : money ? (type == 1 ? 10 : 2) : pr[type];
 				int left = (type == 1 ? p.value : p.altValue) - price;
 				if (q == null || price <= 0 || left < 0) {
 					c.send(reply(24, p.id, 0, -1, "You cannot give that.").i(0).i(0));
@@ -1314,7 +1347,13 @@ class Social {
 					} else {
 						p.altValue = left;
 					}
-					Shop.wear(q, id);
+					if (!money) {
+						Shop.wear(q, id);
+					} else if (type == 1) {
+						q.value += price;
+					} else {
+						q.altValue += price;
+					}
 					c.toRegion(reply(24, p.id, q.id, id, "").i(left).i(type), true);
 				}
 			}

@@ -27,12 +27,13 @@ public final class Caravan extends Positioned
 		this.ownerId = ownerId;
 	}
 
-	/** Sets the trip: ticks long, from x fromX to x toX on the current row. */
+	/** Sets the trip: ticks long, from x fromX to x toX on its owner's row when he is on the map. */
 	public void setRoute(int ticks,short fromX,short toX)
 	{
+		Npc owner = World.findNpc(this.ownerId);
 		this.duration = ticks;
 		this.startX = fromX;
-		this.startY = this.y;
+		this.y = this.startY = owner == null ? this.y : owner.y;
 		this.goalX = toX;
 		this.elapsed = 0;
 		this.x = fromX;

@@ -111,6 +111,7 @@ public final class LoadingScreen
 			this.connecting = false;
 			Session.getInstance().statusText = Strings.loggingInText;
 			this.ticks = 0;
+			GameMidlet.storeItems = null; // a new login asks for the store again
 			Network.getInstance().login(this.playerName);
 			break;
 		case FAILED:

@@ -301,6 +301,7 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 				// tile's top-left corner.
 				GameMidlet.player.x = this.tileX * 24 + 12;
 				GameMidlet.player.y = this.tileY * 24 + 12;
+				Camera.instance().aimAt(GameMidlet.player.x * BaseScreen.scale, GameMidlet.player.y * BaseScreen.scale);
 				if (this.selectedObject != -1
 						&& this.placedObjects.size() > 0) {
 					PlacedObject obj;

@@ -49,9 +49,11 @@ public final class Network extends Request {
 	/** A request with no fields, sent as its own command number. */
 	public final void request(int id) {
 		prepare((byte) id);
-		// Request 11 travels to the chosen city.
+		// Request 11 travels to the chosen city; request 8 carries the chosen unit, -1 going back.
 		if (id == 11) {
 			writeInt(CityMapScreen.targetCityId);
+		} else if (id == 8) {
+			writeByte(CityMapScreen.pendingAction);
 		}
 		send();
 	}

@@ -16,6 +16,6 @@ public final class Planner {
 
 	/** Asks the server to travel to the city; its reply shows the city map there. */
 	public final void showCity(int cityId) {
-		CityMapScreen.getInstance().onCityAction((byte) 1, cityId);
+		new ConfirmCityAction(cityId).execute();
 	}
 }

@@ -126,6 +126,9 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 					}
 					Session.getInstance().loggedIn = true;
 					Session.getInstance().statusText = "";
+					// After the record: the balance and the home city.
+					GameMidlet.player.values[1] = in.readInt();
+					GameMidlet.player.homeCity = in.readInt();
 					break;
 				}
 				case ENTER_MAP: {
@@ -235,8 +238,10 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 					CityMapScreen.getInstance().onCityAction(action, in.readInt());
 					break;
 				}
-				case PLAYER_POSE:
+				case PLAYER_POSE: // the answer to a unit: the next unit may be chosen
 					CityMapScreen.setPlayerPose(in.readByte());
+					CityMapScreen.pendingAction = -1;
+					Game.hideLoading();
 					break;
 				case PLAYER_STATE:
 					CityMapScreen.setPlayerState(in.readInt());

@@ -231,13 +231,13 @@ public class CityMapTest
 
 	@Test public void goBackOnePendingAction() throws Exception
 	{
-		s.startAction((byte)4);
 		s.startAction((byte)5);
-		assertEquals(4,CityMapScreen.pendingAction);
-		until(() -> Game.currentScreen == MiniMapScreen.instance);
+		s.startAction((byte)6);
+		assertEquals(5,CityMapScreen.pendingAction);
+		until(() -> p().equippedId == 5 && CityMapScreen.pendingAction == -1);
 		s.goBack();
 		assertEquals(-1,CityMapScreen.pendingAction);
-		assertSame(MiniMapScreen.instance,Game.currentScreen);
+		until(() -> Game.currentScreen == MiniMapScreen.instance);
 		home();
 	}
 
@@ -264,11 +264,13 @@ public class CityMapTest
 
 	@Test public void logoutResets() throws Exception
 	{
+		GameMidlet.storeItems = new Vector();
 		s.confirmLogout();
 		answer(Strings.logoutConfirm);
 		assertEquals(0,World.objects.size());
 		assertEquals(0,p().id);
 		Emulator.press(StartScreen.INSTANCE,true);
 		onMap();
+		assertNull(GameMidlet.storeItems);
 	}
 }

@@ -190,11 +190,14 @@ public class EconomyTest
 	@Test public void caravanAndBuff() throws Exception
 	{
 		int n = World.objects.size();
-		Emulator.feed(32,(byte)1,100,(short)5,4242,(short)0,(short)100);
-		Emulator.feed(31,4242,50);
+		int id = GameMidlet.player.id;
+		Emulator.feed(32,(byte)1,100,(short)5,id,(short)0,(short)100);
+		Emulator.feed(31,id,50);
 		Emulator.feed(66,4242,1,2,3);
 		assertEquals(4242,((Buff)World.buffs.lastElement()).ownerId);
 		assertEquals(n + 1,World.objects.size());
+		for(Object o : World.objects)
+		{if(o instanceof Caravan && ((Caravan)o).amount == 5) {assertEquals(GameMidlet.player.y,((Caravan)o).y);}}
 	}
 
 	@Test public void unitsAndSort() throws Exception

@@ -141,6 +141,10 @@ public class HouseTest
 		s.onMenuAction(7);
 		waitFor("slots",() -> menu.visible);
 		menu.pick(1);
+		at(9,4);
+		keyEvent(52,0,true);
+		keyEvent(52,0,false);
+		waitFor("view",() -> Camera.instance().x == 64);
 		paint(2,4);
 		s.onCommand(1);
 		waitFor("saved",() -> prompt != null && prompt.text.startsWith("Saved"));

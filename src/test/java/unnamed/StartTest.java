@@ -19,5 +19,7 @@ public class StartTest
 			return (Game.currentScreen == CityMapScreen.getInstance()) && World.objects.contains(GameMidlet.player); } });
 		assertEquals("Tester",GameMidlet.player.name);
 		assertTrue(GameMidlet.player.id > 0);
+		assertEquals(1000,GameMidlet.player.values[1]);
+		assertEquals(1,GameMidlet.player.homeCity);
 	}
 }
