@@ -49,9 +49,11 @@ public final class Network extends Request {
 	/** A request sent as its own command number; request 11 carries the target city. */
 	public final void request(int id) {
 		prepare((byte) id);
-		// Request 11 travels to the chosen city.
+		// Request 11 travels to the chosen city; request 8 carries the chosen unit, -1 going back.
 		if (id == 11) {
 			writeInt(CityMapScreen.targetCityId);
+		} else if (id == 8) {
+			writeByte(CityMapScreen.pendingAction);
 		}
 		send();
 	}
