@@ -46,7 +46,7 @@ public final class Network extends Request {
 		send();
 	}
 
-	/** A request sent as its own command number; request 11 carries the target city. */
+	/** A request sent as its own command number; requests 11 and 8 carry one field. */
 	public final void request(int id) {
 		prepare((byte) id);
 		// Request 11 travels to the chosen city; request 8 carries the chosen unit, -1 going back.

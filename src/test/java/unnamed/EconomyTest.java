@@ -197,7 +197,7 @@ public class EconomyTest
 		assertTrue(World.buffs.lastElement() instanceof Buff);
 		assertEquals(n + 1,World.objects.size());
 		for(Object o : World.objects)
-		{if(o instanceof Caravan && ((Caravan)o).amount == 5) {assertEquals(GameMidlet.player.y,((Caravan)o).y);}}
+		{if(o instanceof Caravan && ((Caravan)o).ownerId == id) {assertEquals(GameMidlet.player.y,((Caravan)o).y);}}
 	}
 
 	@Test public void unitsAndSort() throws Exception
