@@ -657,16 +657,18 @@ public class GameServer {
 					// Travel: mini-map cities (819 on) are regions 1 on; city-list entries carry region ids.
 					int city = in.readInt();
 					int id = city >= 819 ? city - 818 : city;
-					if (id == player.region || city < 819 && !regions.containsKey(Integer.valueOf(id))) {
-						// Already there, or no such city: no entry.
+					if (city < 819 && !regions.containsKey(Integer.valueOf(id))) {
+						// No such city: no entry.
 						send(new Out(R_ENTER_MAP).b(player.region).b(-1).s(player.x).s(player.y).s(0));
 						break;
 					}
 					Region r = region(id);
-					toRegion(new Out(R_REMOVE_NPC).i(player.id), false);
-					player.region = r.id;
-					player.x = r.width / 2 * TILE;
-					player.y = r.height / 2 * TILE;
+					if (id != player.region) { // the city he is in is entered again where he stands
+						toRegion(new Out(R_REMOVE_NPC).i(player.id), false);
+						player.region = r.id;
+						player.x = r.width / 2 * TILE;
+						player.y = r.height / 2 * TILE;
+					}
 					enter(r);
 					break;
 				}
@@ -717,6 +719,7 @@ public class GameServer {
 					// which of the host's items he liked.
 					Player h = player.house == player.id ? null : find(player.house);
 					if (player.house != -1) {
+						toRegion(new Out(R_REMOVE_NPC).i(player.id), false); // told to those still inside
 						player.x = cityX;
 						player.y = cityY;
 					}
@@ -1358,7 +1361,9 @@ class Social {
 					} else {
 						p.altValue = left;
 					}
-					if (!money) {
+					if (!money && Shop.category(id) == -1) {
+						Shop.store(q).addElement(id); // a given pet is held until it is used (then out, worn)
+					} else if (!money) {
 						Shop.wear(q, id);
 					} else if (type == 1) {
 						q.value += price;

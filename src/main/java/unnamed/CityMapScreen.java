@@ -527,6 +527,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 					applyLook( city );
 					
 					World.addObject( city );
+					city.release();
 				}
 			}
 			else if( ( ( Positioned )event ).kind == 5 )
@@ -685,6 +686,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			World.objects.removeElement( existingNpc );
 		}
 		World.addObject( hero );
+		hero.release();
 	}
 	
 	private static void applyLook( Npc hero )

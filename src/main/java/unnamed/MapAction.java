@@ -115,6 +115,7 @@ final class MapAction implements Action
 				FriendListScreen.getInstance().onBack( false );
 			break;
 			case HOME:
+				HomeScreen.getInstance().previous = Game.currentScreen;
 				Router.getInstance().goTo( Router.HOME );
 			break;
 			case INBOX:

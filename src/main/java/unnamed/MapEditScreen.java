@@ -482,8 +482,8 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 		Npc npc;
 		for (int i = 0; i < npcs.size(); i++) {
 			npc = (Npc) npcs.elementAt(i);
-			npc.homeX = npc.x;
-			npc.homeY = npc.y;
+			npc.targetX = npc.x;
+			npc.targetY = npc.y;
 			// The player is not taken from the npc list; moveToSpawn adds it.
 			if (npc.id != GameMidlet.player.id) World.addCharacter(npc);
 		}

@@ -14,7 +14,7 @@ abstract class MenuListScreen extends GameScreen {
 
 	private static final int SELECT = 0;
 
-	private static final int BACK = 1;
+	static final int BACK = 1;
 
 	protected final Vector entries = new Vector();
 

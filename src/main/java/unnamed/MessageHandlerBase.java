@@ -13,7 +13,8 @@ public abstract class MessageHandlerBase {
 
 	/**
 	 * Fills a character from its record: int id, UTF name, short x, short y, byte facing,
-	 * int value, int altValue, int experience, byte count, count x short itemId, byte petCondition.
+	 * int value, int altValue, int experience, byte count, count x short itemId (a pet among them is
+	 * out: the readers release it), byte petCondition.
 	 */
 	protected static Npc readNpc(Npc npc, DataInputStream in) throws IOException {
 		npc.id = in.readInt();

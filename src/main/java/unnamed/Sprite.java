@@ -28,8 +28,6 @@ public abstract class Sprite extends Actor
 	public int jumpOffset;
 	public int jumpVelocity;
 	public int labelOffset;
-	public int homeX;
-	public int homeY;
 	/** Group (house room) the character belongs to, -1 for none. */
 	public int groupId = -1;
 	/** Look chosen at character creation; 0 means no character made yet. */

@@ -8,8 +8,8 @@ import main.Game;
 
 /**
  * A screen of tabbed lists (inventory, store, profile, shops, products). Left and right switch
- * tabs, up and down move the selection, fire runs the selected row. Header entries are painted
- * above the list of every tab; each tab may have its own left soft key.
+ * tabs, up and down move the selection, fire runs the selected row. A tab's header entry (the one
+ * at its index, if any) is painted above its list; each tab may have its own left soft key.
  */
 public final class TabScreen extends GameScreen
 {
@@ -138,8 +138,18 @@ public final class TabScreen extends GameScreen
 		return Math.max( BaseScreen.fontHeight, BaseScreen.iconSize ) + 2 * BaseScreen.padding;
 	}
 	
+	/** The current tab's header entry, or null. */
+	private MenuItem header()
+	{
+		return headerEntries != null && currentTab < headerEntries.size() ? ( MenuItem )headerEntries.elementAt( currentTab ) : null;
+	}
+	
 	private int headerHeight( MenuItem entry )
 	{
+		if( entry == null )
+		{
+			return 0;
+		}
 		if( entry instanceof ProfileEntry )
 		{
 			return ( ( ProfileEntry )entry ).height();
@@ -153,15 +163,7 @@ public final class TabScreen extends GameScreen
 	
 	private int listTop()
 	{
-		int y = Game.font.height() + 2 * BaseScreen.padding;
-		if( headerEntries != null )
-		{
-			for( int i = 0; i < headerEntries.size(); i++ )
-			{
-				y += headerHeight( ( MenuItem )headerEntries.elementAt( i ) );
-			}
-		}
-		return y;
+		return Game.font.height() + 2 * BaseScreen.padding + headerHeight( header() );
 	}
 	
 	private int visibleRows()
@@ -267,14 +269,10 @@ public final class TabScreen extends GameScreen
 		}
 		
 		int y = barHeight;
-		if( headerEntries != null )
+		if( header() != null )
 		{
-			for( int i = 0; i < headerEntries.size(); i++ )
-			{
-				MenuItem entry = ( MenuItem )headerEntries.elementAt( i );
-				entry.paint( g, BaseScreen.padding, y );
-				y += headerHeight( entry );
-			}
+			header().paint( g, BaseScreen.padding, y );
+			y += headerHeight( header() );
 		}
 		
 		Vector items = tabItems[ currentTab ];

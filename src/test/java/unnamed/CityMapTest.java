@@ -189,7 +189,7 @@ public class CityMapTest
 		f(4,707);
 	}
 
-	@Test public void worldMapCitiesNoEntryTravel() throws Exception
+	@Test public void worldMapSameCityAndTravel() throws Exception
 	{
 		f(36);
 		MiniMapScreen m = MiniMapScreen.instance;
@@ -200,8 +200,7 @@ public class CityMapTest
 		m.mode = 0;
 		m.leftCommand.fire();
 		answer(Strings.confirmPrefix + Strings.cityNames[0]);
-		answer(Strings.noEntryMessage);
-		until(() -> m.mode == 3);
+		until(() -> Game.currentScreen == s);
 		m.nextCity();
 		m.leftCommand.fire();
 		answer(Strings.confirmPrefix + Strings.cityNames[1]);
@@ -216,8 +215,7 @@ public class CityMapTest
 		f(62,(short)1,"Region " + map,map);
 		Game.menu.pick(0);
 		answer(Strings.confirmPrefix + "Region " + map);
-		answer(Strings.noEntryMessage);
-		Thread.sleep(500);
+		until(() -> !LoadingIndicator.visible);
 		assertEquals(9,GameMidlet.state);
 		add(708,"Ivy",70);
 		f(18,(byte)0,708);

@@ -60,7 +60,7 @@ public class HouseTest
 	static void small() throws Exception
 	{
 		home();
-		feed(55,(byte)1,player.id,new byte[] {0,9,0,2,0,2,0,2,0,0,0,1,0,0,0,3,0,5,0,3,3,0,1},200,0,(byte)0,(short)1,99,"Bob",0,(byte)0,0,0,0,(byte)0,(byte)0);
+		feed(55,(byte)1,player.id,new byte[] {0,9,0,2,0,2,0,2,0,0,0,1,0,0,0,3,0,5,0,3,3,0,1},200,0,(byte)0,(short)1,99,"Bob",(short)24,(short)24,(byte)0,0,0,0,(byte)0,(byte)0);
 	}
 
 	static void at(int x,int y) { setTileX(s,x); setTileY(s,y); }
@@ -72,6 +72,10 @@ public class HouseTest
 	@Test public void entersWalksAndChats() throws Exception
 	{
 		home();
+		CityMapScreen.getInstance().mapButton.fire();
+		menu.pick(9);
+		HomeScreen.getInstance().rightCommand.fire();
+		assertSame(s,currentScreen);
 		assertEquals(21,walkMap[74]);
 		heldKeys[2] = true;
 		try { waitFor("step",() -> player.y < 162); }
@@ -200,6 +204,7 @@ public class HouseTest
 		assertEquals(1,tiles[7]);
 		assertEquals(36,player.x);
 		assertEquals(42,player.y);
+		assertEquals("Bob stays where the server put him",24,findNpc(99).targetX);
 		assertTrue(blocked(200,0,1) && blocked(201,2,1) && blocked(204,2,2));
 		assertFalse(blocked(200,1,1) || blocked(204,1,1));
 		assertTrue(canRaise(new PlacedObject(200,24,24,0)));

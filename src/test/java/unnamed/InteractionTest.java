@@ -119,12 +119,19 @@ public class InteractionTest
 
 	@Test public void profilesAndAttributeChanges() throws Exception
 	{
-		Npc other = npc(851,0,1,2);
-		other.setDropId((short)30);
+		Emulator.feed(3,851,"N",(short)0,(short)0,(byte)0,0,0,0,(byte)1,(short)30,(byte)20);
 		Emulator.feed(49,851,1,2,3,4,5,6);
 		TabScreen tabs = TabScreen.getInstance();
 		assertEquals(3,tabs.tabItems.length);
-		assertEquals("the pet alone",1,tabs.tabItems[2].size());
+		assertEquals("the pet out, alone",80,((ItemSlot)field(tabs.tabItems[2].elementAt(0),"slot")).condition);
+		TabScreen.currentTab = 2;
+		Game.pointerY = Game.font.height() + 2 * BaseScreen.padding;
+		Game.pointerPressed = true;
+		tabs.handleInput();
+		prompt("Puppy");
+		Emulator.feed(27,851,(short)30);
+		Emulator.feed(49,851,1,2,3,4,5,6);
+		assertEquals("put away",0,tabs.tabItems[2].size());
 		ProfileScreen.getInstance().setReturnScreen(tabs);
 		ProfileScreen.getInstance().show(851,"N");
 		ProfileScreen.getInstance().rightCommand.fire();
