@@ -40,8 +40,8 @@ final class AttributesEntry extends MenuItem
 			CityMapScreen.barFrame = MathUtil.createImage( Strings.getResourcePath() + "/bar.png" );
 		}
 		int[] values = { stats.power, stats.attack, stats.defense, stats.speed, stats.health, stats.mana };
-		// drawBar puts the label 32 units left of the bar position and the fill 27 units left.
-		int barX = x + 60 * BaseScreen.scale;
+		// drawBar ends the label 32 units left of the bar position; the widest label, Defense, starts at x.
+		int barX = x + 32 * BaseScreen.scale + Game.font.stringWidth( Strings.attributeLabels[ 2 ] );
 		for( int i = 0; i < values.length; i++ )
 		{
 			CityMapScreen.drawBar( g, Strings.attributeLabels[ i ], barX, y + i * rowHeight(), values[ i ] );
