@@ -918,7 +918,11 @@ public class GameServer {
 				player.items.addElement(Short.valueOf((short) 2));
 				players.put(Integer.valueOf(player.id), player);
 			}
-			send(new Out(R_LOGIN).npc(player).i(player.value).i(player.region)); // the balance, the home city
+			Out login = new Out(R_LOGIN).npc(player).i(player.value).i(player.region); // the balance, the home city, the stats
+			for (int k = 0; k < player.stats.length; k++) {
+				login.i(player.stats[k]);
+			}
+			send(login);
 			enter(r);
 			Vector v = new Vector(players.values()); // notices: who else is playing
 			v.remove(player);

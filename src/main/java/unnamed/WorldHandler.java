@@ -109,6 +109,17 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 		return slots;
 	}
 
+	private static Attributes readAttributes(DataInputStream in) throws IOException {
+		Attributes stats = new Attributes();
+		stats.power = in.readInt();
+		stats.attack = in.readInt();
+		stats.defense = in.readInt();
+		stats.speed = in.readInt();
+		stats.health = in.readInt();
+		stats.mana = in.readInt();
+		return stats;
+	}
+
 	public final void handlePacket(Message msg) {
 		try {
 			DataInputStream in = msg.reader();
@@ -129,6 +140,8 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 					// After the record: the balance and the home city.
 					GameMidlet.player.values[1] = in.readInt();
 					GameMidlet.player.homeCity = in.readInt();
+					// Then the player's own attributes, taken as they are: no change is shown.
+					GameMidlet.playerAttributes = readAttributes(in);
 					break;
 				}
 				case ENTER_MAP: {
@@ -474,14 +487,7 @@ public final class WorldHandler extends MessageHandlerBase implements MessageHan
 				}
 				case ATTRIBUTES: {
 					int id = in.readInt();
-					Attributes stats = new Attributes();
-					stats.power = in.readInt();
-					stats.attack = in.readInt();
-					stats.defense = in.readInt();
-					stats.speed = in.readInt();
-					stats.health = in.readInt();
-					stats.mana = in.readInt();
-					CityMapScreen.getInstance().onAttributes(id, stats);
+					CityMapScreen.getInstance().onAttributes(id, readAttributes(in));
 					break;
 				}
 				case TILESET:

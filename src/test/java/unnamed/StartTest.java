@@ -21,5 +21,6 @@ public class StartTest
 		assertTrue(GameMidlet.player.id > 0);
 		assertEquals(1000,GameMidlet.player.values[1]);
 		assertEquals(1,GameMidlet.player.homeCity);
+		assertEquals(10,GameMidlet.playerAttributes.health);
 	}
 }
