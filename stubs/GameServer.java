@@ -327,6 +327,14 @@ public class GameServer {
 			return items(p).b(p.pet);
 		}
 
+		/** Power, attack, defense, speed, health, mana. */
+		Out stats(Player p) throws IOException {
+			for (int k = 0; k < p.stats.length; k++) {
+				i(p.stats[k]);
+			}
+			return this;
+		}
+
 		Out items(Player p) throws IOException {
 			b(p.items.size());
 			for (int k = 0; k < p.items.size(); k++) {
@@ -427,11 +435,7 @@ public class GameServer {
 					if (p == null) {
 						send(new Out(R_ERROR).z(false).u("That player is not here."));
 					} else {
-						Out m = new Out(R_ATTRIBUTES).i(p.id);
-						for (int k = 0; k < p.stats.length; k++) {
-							m.i(p.stats[k]);
-						}
-						send(m);
+						send(new Out(R_ATTRIBUTES).i(p.id).stats(p));
 						// The details of a player select his house.
 						player.group = p.id;
 						send(new Out(R_HOUSE_GROUP).i(p.id));
@@ -918,11 +922,7 @@ public class GameServer {
 				player.items.addElement(Short.valueOf((short) 2));
 				players.put(Integer.valueOf(player.id), player);
 			}
-			Out login = new Out(R_LOGIN).npc(player).i(player.value).i(player.region); // the balance, the home city, the stats
-			for (int k = 0; k < player.stats.length; k++) {
-				login.i(player.stats[k]);
-			}
-			send(login);
+			send(new Out(R_LOGIN).npc(player).i(player.value).i(player.region).stats(player)); // the balance, the home city, the stats
 			enter(r);
 			Vector v = new Vector(players.values()); // notices: who else is playing
 			v.remove(player);
@@ -1333,11 +1333,8 @@ class Social {
 				}
 				break;
 			case 2: { // a duel is over: attack grows, the player is put back on the map
-				GameServer.Out m = new GameServer.Out((byte) 49).i(p.id);
-				for (int k = 0; k < 6; k++) {
-					m.i(p.stats[k] += k == 1 ? 1 : 0);
-				}
-				c.send(m);
+				p.stats[1]++;
+				c.send(new GameServer.Out((byte) 49).i(p.id).stats(p));
 				c.enter(GameServer.region(p.region));
 				Vector v = new Vector(p.items); // the pet, with him or out, is worn once by the duel; entry records carry it
 				v.addAll(Shop.store(p));
