@@ -444,6 +444,9 @@ public final class FriendListScreen extends GameScreen {
 				break;
 			}
 			case 2: {
+				if (selectedIndex < 0 || selectedIndex >= friends.size()) {
+					return;
+				}
 				Game.showLoading();
 				MailScreen.getInstance();
 				MailScreen.writeTo(((Npc) friends.elementAt(selectedIndex)).id);

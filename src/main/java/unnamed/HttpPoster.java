@@ -28,13 +28,13 @@ public final class HttpPoster
 	}
 
 	/**
-	 * Returns the last successful response lowercased and trimmed. It is empty until one succeeds,
-	 * and a failed send keeps the previous value.
+	 * Returns the last send's response lowercased and trimmed; it is empty when that send failed.
 	 */
 	public static String getResult() {return result.toLowerCase().trim();}
 
 	public final void send()
 	{
+		result = "";
 		try
 		{
 			this.connection = ((HttpConnection)Connector.open(new String(this.serverUrl)));

@@ -448,9 +448,9 @@ public final class ItemListScreen extends GameScreen {
 		}
 		open(this.mode, opener);
 		this.cartMode = true;
+		this.selected = 0;
 		// Runs after open, because the scroller size depends on the item count.
 		layout();
-		this.selected = 0;
 		refreshSelection();
 		Game.scroller.select(this.selected);
 		super.leftCommand = new MenuItem(Strings.selectLabel, 0);

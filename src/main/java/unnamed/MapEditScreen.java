@@ -290,8 +290,8 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 				// Tapping the tile under the cursor triggers the left command
 				if (tx == this.tileX && ty == this.tileY && this.leftCommand != null)
 					this.leftCommand.fire();
-				this.tileX = tx;
-				this.tileY = ty;
+				this.tileX = Math.max(0, Math.min(tx, World.width - 1));
+				this.tileY = Math.max(0, Math.min(ty, World.height - 1));
 				changed = true;
 				Game.pointerPressed = false;
 			}

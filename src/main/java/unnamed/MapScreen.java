@@ -71,14 +71,14 @@ public final class MapScreen extends BattleScene
 	public final void onExit()
 	{
 		Game.resetKeys();
-		// A finished game reports a result. Otherwise the last move is sent and cleared so it is
+		// A finished game reports a result. Otherwise a pending last move is sent and cleared so it is
 		// not sent twice.
 		if((GameBoard.gameEnded) || (board.lastMove != null))
 		{
 			this.activePlayerId = -1;
 			if(board.isGameOver())
 			{MatchService.getInstance().sendResult(6,10,board.hasLine(board.lastMove[0],board.lastMove[1]) ? 1 : 0,0,board.lastMove[0],board.lastMove[1]);}
-			else
+			else if(board.lastMove != null)
 			{
 				MatchService.getInstance().sendMove(board.lastMove[0],board.lastMove[1]);
 				board.lastMove = null;

@@ -931,7 +931,7 @@ public final class Npc extends Sprite {
         for (int i = 0; i < this.items.size(); ++i) {
             final ItemSlot itemSlot;
             if (ItemDb.get((itemSlot = (ItemSlot) this.items.elementAt(i)).itemId).category == -1) {
-                this.items.removeElement(itemSlot);
+                this.items.removeElementAt(i--);
                 this.dropId = itemSlot.itemId;
             }
         }

@@ -165,7 +165,7 @@ public class ActionsTest
 		stub.destroy();
 		stub.waitFor();
 		new HttpPoster("a","Other").send();
-		assertEquals("ann: hi",HttpPoster.getResult());
+		assertEquals("",HttpPoster.getResult());
 	}
 
 	@Test(expected = NullPointerException.class) public void integrityCheckFails()

@@ -267,6 +267,9 @@ public class BattleTest
 		assertTrue(GameBoard.waiting);
 		assertEquals(77,MapScreen.getInstance().activePlayerId);
 		assertTrue(BattleScene.timerEndMillis > System.currentTimeMillis() + 25000);
+		for(byte y = 0;y < 5;y++)
+		{Emulator.feed(51,77,(byte)0,y,me);}
+		MapScreen.getInstance().onExit(); // Bob's line ended it: nothing to send
 	}
 
 	@Test public void movesAreSentPlacedAndConfirmed() throws Exception

@@ -209,6 +209,12 @@ public class HouseTest
 		assertFalse(blocked(200,1,1) || blocked(204,1,1));
 		assertTrue(canRaise(new PlacedObject(200,24,24,0)));
 		assertFalse(canRaise(new PlacedObject(200,24,48,0)));
+		setEditing(s,true);
+		pointerX = pointerY = 300; // a tap past the room's corner
+		pointerPressed = true;
+		s.handleInput();
+		assertTrue(getTileX(s) == 2 && getTileY(s) == 2);
+		resetEditMode(s);
 	}
 
 	@Test public void paintingKeepsTheClassAndFailedSavesRevert() throws Exception

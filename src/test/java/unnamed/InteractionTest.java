@@ -170,6 +170,8 @@ public class InteractionTest
 		assertEquals(1,other.items.size());
 		Emulator.feed(27,871,(short)30);
 		assertEquals(30,other.dropId);
+		Emulator.feed(3,872,"N",(short)0,(short)0,(byte)0,0,0,0,(byte)2,(short)30,(short)30,(byte)20);
+		assertTrue("both pets out",World.findNpc(872).items.isEmpty());
 		CityMapScreen.getInstance().showProfile(me(),new Attributes());
 		Emulator.feed(27,me().id,(short)24);
 		Emulator.feed(27,me().id,(short)24);

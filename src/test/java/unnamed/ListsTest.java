@@ -54,6 +54,8 @@ public class ListsTest
 
 	@Test public void selectOpensProfileAndMailReachesInbox() throws Exception
 	{
+		Emulator.feed(40,"friendlist","",0,(byte)1,(byte)1,(short)0,(byte)0);
+		list.onCommand(2); // the mail key on a list with no row
 		feedFriend(main.GameMidlet.player.id);
 		list.setState(0,true);
 		ProfileScreen.getInstance().leftCommand.fire();
