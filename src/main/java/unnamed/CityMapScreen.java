@@ -1166,7 +1166,6 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			copy.addItem( tripSlot );
 		}
 		
-		Vector tripButtons = new Vector();
 		return buildSlotEntries( copy.items, copy.id, 0 );
 	}
 	

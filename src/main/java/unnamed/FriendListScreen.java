@@ -349,13 +349,7 @@ public final class FriendListScreen extends GameScreen {
 			}
 		}
 
-		// Update friends
-
-		// Clear old list first
-		friends = null;
-
-		// Then set new list
-		friends = (Vector) list;
+		friends = list;
 
 		// Player lists only
 		if (mode != 5) {
@@ -562,13 +556,10 @@ public final class FriendListScreen extends GameScreen {
 				show();
 			}
 
-			final byte[] listTypeFinal = (byte[]) listType;
-			final String[] titleFinal = (String[]) title;
-			final int firstIdFinal = firstId;
 			centerCommand = null;
 			if (count > 0) {
-				centerCommand = new MenuItem(Strings.menuLabel, new ListMenuAction(this, dataKey, titleFinal,
-						firstIdFinal, selectable, listTypeFinal));
+				centerCommand = new MenuItem(Strings.menuLabel, new ListMenuAction(this, dataKey, title,
+						firstId, selectable, listType));
 			}
 			if (dataKey.equals(FRIEND_LIST_KEY)) {
 				centerCommand = new MenuItem(Strings.refreshCommand, 50);
@@ -581,7 +572,7 @@ public final class FriendListScreen extends GameScreen {
 				} else {
 					if (!pendingLoad) {
 						super.rightCommand = new MenuItem(Strings.actionLabel, new ListActionCommand(this,
-								firstIdFinal, selectable));
+								firstId, selectable));
 					}
 				}
 			}

@@ -23,12 +23,6 @@ public abstract class GameScreen extends BaseScreen
 	public static Image bannerRight;
 	public static Image bannerIcon;
 
-	static
-	{
-		int[] colors1 = { 4802889, 3092271 };
-		int[] colors2 = { 14400144, 12689526 };
-	}
-
 	public void setState(int state,boolean flag)
 	{
 		this.state = state;

@@ -59,7 +59,6 @@ public final class HttpPoster
 		}
 		catch(IOException e)
 		{
-			IOException e2 = e;
 			e.printStackTrace();
 		}
 		finally
@@ -79,7 +78,6 @@ public final class HttpPoster
 			}
 			catch(IOException e)
 			{
-				IOException e2 = e;
 				e.printStackTrace();
 			}
 		}

@@ -147,8 +147,7 @@ public final class ItemListScreen extends GameScreen {
 				// home city is shown.
 				if (newItem.category == -1 && GameMidlet.player.dropId != -1) {
 					GameMidlet.player.setDropId(itemId);
-					final Planner planner = Planner.getInstance();
-					planner.showCity(GameMidlet.player.homeCity);
+					Planner.getInstance().showCity(GameMidlet.player.homeCity);
 				} else {
 					GameMidlet.player.addItem(new ItemSlot(itemId));
 					GameMidlet.player.sortItems();
@@ -499,10 +498,6 @@ public final class ItemListScreen extends GameScreen {
 			g.setClip(this.listWidth / 2 + 4, 20, this.panelWidth - (this.listWidth + 8),
 				130);
 			g.translate(-scrollPos, 0);
-			int firstVisible;
-			if ((firstVisible = scrollPos / this.cellWidth) < 0)
-				firstVisible = 0;
-			final int lastVisible = firstVisible + 6 >= this.items.size() ? this.items.size() : firstVisible + 6;
 			for (int i = 0; i < this.items.size(); i++) {
 				// The selected item is left out of the strip; it appears on the cart preview
 				// below.

@@ -19,7 +19,6 @@ final class LinkAction implements Action
 		}
 		catch(UnsupportedEncodingException e)
 		{
-			UnsupportedEncodingException e2 = e;
 			e.printStackTrace();
 		}
 	}

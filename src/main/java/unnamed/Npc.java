@@ -267,12 +267,11 @@ public final class Npc extends Sprite {
             this.sortItems();
         }
         if (this.removable) {
-            Npc npc = this;
             // A removable NPC despawns only once its queue is empty and it stands on its target. A
             // city selection with the same id is cleared with it.
-            if (npc.moveQueue.size() == 0 && ((Positioned) npc).x == npc.targetX && ((Positioned) npc).y == ((Sprite) npc).targetY) {
-                World.despawn(npc);
-                if (CityMapScreen.selectedCity != null && CityMapScreen.selectedCity.id == npc.id) {
+            if (this.moveQueue.size() == 0 && this.x == this.targetX && this.y == this.targetY) {
+                World.despawn(this);
+                if (CityMapScreen.selectedCity != null && CityMapScreen.selectedCity.id == this.id) {
                     CityMapScreen.selectedCity = null;
                     World.selected = null;
                 }
@@ -393,7 +392,6 @@ public final class Npc extends Sprite {
             	              npc.targetX = ((Positioned) npc).x;
             	              ((Sprite) npc).targetY = ((Positioned) npc).y;
             	              npc.state = (byte)move.state;
-            	              npc = (Npc)this;
             	              // i is the tile one row above the NPC's tile, and it is
             	              // range-checked before use.
             	              if ((npc.state == 2 || npc.state == 13 || npc.state == 4) && (i = (((Positioned) npc).y - World.tileSize) / World.tileSize * World.width + ((Positioned) npc).x / World.tileSize) >= 0 && i < World.tiles.length) {
@@ -424,7 +422,6 @@ public final class Npc extends Sprite {
             	           npc.moveQueue.removeElementAt(0);
             	        }
 
-            	        npc = (Npc)this;
             	        if (npc.actionState != 0 && npc.actionState != -5) {
             	           Npc otherNpc;
             	           // The target side drops the action on its own once its partner is no
@@ -592,9 +589,8 @@ public final class Npc extends Sprite {
                 if (!this.canMove(this.dx, -(this.speed - 1))) {
                     this.tryBurrow(this.x + this.dx, this.y - (this.speed - 1));
                 } else {
-                    final int n = 0;
-                    this.dy = n;
-                    this.dx = n;
+                    this.dy = 0;
+                    this.dx = 0;
                 }
             }
         } else if (Game.heldKeys[8]) {
@@ -606,9 +602,8 @@ public final class Npc extends Sprite {
                 this.tryMove(this.dx, this.speed - 1);
             }
             else {
-                final int n2 = 0;
-                this.dy = n2;
-                this.dx = n2;
+                this.dy = 0;
+                this.dx = 0;
             }
         }
 
@@ -627,9 +622,8 @@ public final class Npc extends Sprite {
                     this.pushTile(-1, 0);
                 }
                 else {
-                    final int n3 = 0;
-                    this.dy = n3;
-                    this.dx = n3;
+                    this.dy = 0;
+                    this.dx = 0;
                 }
             }
             ++this.walkTicks;
@@ -647,9 +641,8 @@ public final class Npc extends Sprite {
                     this.pushTile(1, 0);
                 }
                 else {
-                    final int n4 = 0;
-                    this.dy = n4;
-                    this.dx = n4;
+                    this.dy = 0;
+                    this.dx = 0;
                 }
             }
             ++this.walkTicks;

@@ -21,26 +21,20 @@ final class SaveFormAction
 	 */
 	public final void execute()
 	{
-		FormScreen form = this.screen;
-		String formName = this.name;
 		String firstText = this.fields[0].getText();
 		String secondText = this.fields[1].getText();
-		FormScreen target = form;
-		String nameArg = formName;
-		String firstArg = firstText;
-		String secondArg = secondText;
-		if(firstArg.equals(""))
+		if(firstText.equals(""))
 		{
 			Game.showMessage(Strings.emptyFieldErrors[0]);
 			return;
 		}
-		if(secondArg.equals(""))
+		if(secondText.equals(""))
 		{
 			Game.showMessage(Strings.emptyFieldErrors[1]);
 			return;
 		}
-		ServerApi.getInstance().submitForm(nameArg,firstArg,secondArg);
-		target.setMenu(target.menu.parent);
+		ServerApi.getInstance().submitForm(this.name,firstText,secondText);
+		this.screen.setMenu(this.screen.menu.parent);
 		Game.closeAll();
 	}
 }

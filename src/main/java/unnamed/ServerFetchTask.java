@@ -18,7 +18,6 @@ public final class ServerFetchTask
 		}
 		catch(IOException e)
 		{
-			IOException e2 = e;
 			e.printStackTrace();
 		}
 	}
