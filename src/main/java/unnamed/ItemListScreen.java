@@ -269,14 +269,14 @@ public final class ItemListScreen extends GameScreen {
 			}
 
 			// The else-if chain allows only one key action per frame.
-			if (Game.isKeyPressed(4)) {
+			if (Game.isKeyPressed(Game.KEY_LEFT)) {
 				scrollBy(-1);
-			} else if (Game.isKeyPressed(6)) {
+			} else if (Game.isKeyPressed(Game.KEY_RIGHT)) {
 				scrollBy(1);
-			} else if (Game.isKeyPressed(2)) {
+			} else if (Game.isKeyPressed(Game.KEY_UP)) {
 				this.arrowPulse = -3;
 				changeFilter(-1);
-			} else if (Game.isKeyPressed(8)) {
+			} else if (Game.isKeyPressed(Game.KEY_DOWN)) {
 				changeFilter(1);
 				this.arrowPulse = 3;
 			}

@@ -258,21 +258,21 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 			// Key codes 2, 4, 6 and 8 move the cursor up, left, right and down. The step is
 			// skipped onto tiles isTileBlocked reports, then the cursor is clamped to the map
 			// bounds.
-			if (Game.isKeyPressed(2)) {
+			if (Game.isKeyPressed(Game.KEY_UP)) {
 				if (!isTileBlocked(this.tileX, this.tileY - 1)) this.tileY--;
 				if (this.tileY < 0) this.tileY = 0;
 				changed = true;
-			} else if (Game.isKeyPressed(4)) {
+			} else if (Game.isKeyPressed(Game.KEY_LEFT)) {
 				if (!isTileBlocked(this.tileX - 1, this.tileY)) this.tileX--;
 				if (this.tileX < 0) this.tileX = 0;
 				changed = true;
 				GameMidlet.player.facing = Sprite.FACING_LEFT;
-			} else if (Game.isKeyPressed(6)) {
+			} else if (Game.isKeyPressed(Game.KEY_RIGHT)) {
 				if (!isTileBlocked(this.tileX + 1, this.tileY)) this.tileX++;
 				if (this.tileX >= World.width) this.tileX = World.width - 1;
 				changed = true;
 				GameMidlet.player.facing = 0;
-			} else if (Game.isKeyPressed(8)) {
+			} else if (Game.isKeyPressed(Game.KEY_DOWN)) {
 				if (!isTileBlocked(this.tileX, this.tileY + 1)) this.tileY++;
 				if (this.tileY >= World.height) this.tileY = World.height - 1;
 				changed = true;

@@ -582,7 +582,7 @@ public final class Npc extends Sprite {
         }
         this.dx = 0;
         this.dy = 0;
-        if (Game.heldKeys[2]) {
+        if (Game.heldKeys[Game.KEY_UP]) {
             Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             if (this.tryMove(this.dx, -(this.speed - 1))) {
@@ -593,7 +593,7 @@ public final class Npc extends Sprite {
                     this.dx = 0;
                 }
             }
-        } else if (Game.heldKeys[8]) {
+        } else if (Game.heldKeys[Game.KEY_DOWN]) {
             Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             this.openDoor();
@@ -607,7 +607,7 @@ public final class Npc extends Sprite {
             }
         }
 
-        if (Game.heldKeys[4]) {
+        if (Game.heldKeys[Game.KEY_LEFT]) {
             Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             // Turning takes three ticks without moving (walkTicks 0 to 2). Pressing toward the
@@ -628,7 +628,7 @@ public final class Npc extends Sprite {
             }
             ++this.walkTicks;
         }
-        else if (Game.heldKeys[6]) {
+        else if (Game.heldKeys[Game.KEY_RIGHT]) {
             Camera.instance().lastInputTime = 0L;
             this.idleTimer = -1;
             if (this.walkTicks == 0 && this.facing == 0) {
@@ -653,29 +653,29 @@ public final class Npc extends Sprite {
         // b is set when a direction key is newly pressed while another is held, or on any tap. It
         // then reselects the spot, unless the state is 2, 13 or 4 or key 2 was tapped.
         boolean b = false;
-        if (Game.pressedKeys[2]) {
-            if (Game.heldKeys[4] || Game.heldKeys[6] || Game.heldKeys[8]) {
+        if (Game.pressedKeys[Game.KEY_UP]) {
+            if (Game.heldKeys[Game.KEY_LEFT] || Game.heldKeys[Game.KEY_RIGHT] || Game.heldKeys[Game.KEY_DOWN]) {
                 b = true;
             }
         }
-        else if (Game.pressedKeys[4]) {
-            if (Game.heldKeys[2] || Game.heldKeys[6] || Game.heldKeys[8]) {
+        else if (Game.pressedKeys[Game.KEY_LEFT]) {
+            if (Game.heldKeys[Game.KEY_UP] || Game.heldKeys[Game.KEY_RIGHT] || Game.heldKeys[Game.KEY_DOWN]) {
                 b = true;
             }
         }
-        else if (Game.pressedKeys[6]) {
-            if (Game.heldKeys[4] || Game.heldKeys[2] || Game.heldKeys[8]) {
+        else if (Game.pressedKeys[Game.KEY_RIGHT]) {
+            if (Game.heldKeys[Game.KEY_LEFT] || Game.heldKeys[Game.KEY_UP] || Game.heldKeys[Game.KEY_DOWN]) {
                 b = true;
             }
         }
-        else if (Game.pressedKeys[8] && (Game.heldKeys[4] || Game.heldKeys[6] || Game.heldKeys[2])) {
+        else if (Game.pressedKeys[Game.KEY_DOWN] && (Game.heldKeys[Game.KEY_LEFT] || Game.heldKeys[Game.KEY_RIGHT] || Game.heldKeys[Game.KEY_UP])) {
             b = true;
         }
-        if (Game.tapKeys[2] || Game.tapKeys[4] || Game.tapKeys[6] || Game.tapKeys[8]) {
+        if (Game.tapKeys[Game.KEY_UP] || Game.tapKeys[Game.KEY_LEFT] || Game.tapKeys[Game.KEY_RIGHT] || Game.tapKeys[Game.KEY_DOWN]) {
             b = true;
             Game.consumeInput();
         }
-        if (b && this.state != 2 && this.state != 13 && this.state != 4 && !Game.tapKeys[2]) {
+        if (b && this.state != 2 && this.state != 13 && this.state != 4 && !Game.tapKeys[Game.KEY_UP]) {
             CityMapScreen.getInstance();
             CityMapScreen.moveTo(this.x, this.y, this.facing);
         }
@@ -683,7 +683,7 @@ public final class Npc extends Sprite {
             this.state = 0;
         }
         // pressedKeys are edge flags and are consumed here, so each press counts once.
-        Game.pressedKeys[8] = (Game.pressedKeys[6] = (Game.pressedKeys[4] = (Game.pressedKeys[2] = false)));
+        Game.pressedKeys[Game.KEY_DOWN] = (Game.pressedKeys[Game.KEY_RIGHT] = (Game.pressedKeys[Game.KEY_LEFT] = (Game.pressedKeys[Game.KEY_UP] = false)));
    }
 
     public final void setState(byte state) {

@@ -13,7 +13,7 @@ final class RotateDirectionAction implements Action {
 
 		// Key 8 maps 0→4, 1→5, 3→6, 5→7. Key 2 maps 4→0, 5→1, 6→3, 7→5, so 5 goes to 7 and back to
 		// 1.
-		if (Game.isKeyPressed(8)) {
+		if (Game.isKeyPressed(Game.KEY_DOWN)) {
 			if (direction == 0) {
 				direction = 4;
 			} else if (direction == 1) {
@@ -24,7 +24,7 @@ final class RotateDirectionAction implements Action {
 				direction = 7;
 			}
 			PlayerControl.getInstance().changed = true;
-		} else if (Game.isKeyPressed(2)) {
+		} else if (Game.isKeyPressed(Game.KEY_UP)) {
 			if (direction == 4) {
 				direction = 0;
 			} else if (direction == 5) {
@@ -35,7 +35,7 @@ final class RotateDirectionAction implements Action {
 				direction = 5;
 			}
 			PlayerControl.getInstance().changed = true;
-		} else if (Game.isKeyPressed(6)) {
+		} else if (Game.isKeyPressed(Game.KEY_RIGHT)) {
 			if (direction == 0) {
 				direction = 3;
 			} else if (direction == 1) {
@@ -48,7 +48,7 @@ final class RotateDirectionAction implements Action {
 				direction = 7;
 			}
 			PlayerControl.getInstance().changed = true;
-		} else if (Game.isKeyPressed(4)) {
+		} else if (Game.isKeyPressed(Game.KEY_LEFT)) {
 			if (direction == 1) {
 				direction = 3;
 			} else if (direction == 2) {
