@@ -268,7 +268,7 @@ public final class GameNetHandler extends MessageHandlerBase implements MessageH
 
 					// The count is a signed byte, so a value read as negative adds no items.
 					byte size = msg.reader().readByte(); // Read size of items
-					for (int i2 = 0; i2 < size; i2++) {
+					for (int i = 0; i < size; i++) {
 						npc.addItem(new ItemSlot(msg.reader().readShort()));
 					}
 

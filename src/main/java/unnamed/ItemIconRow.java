@@ -20,8 +20,8 @@ final class ItemIconRow
 	 */
 	public final void paint(Graphics g,int rx,int ry)
 	{
-		GameItem item0 = (GameItem)ItemDb.get((short)0);
-		item0.draw(g,rx + 2 + item0.offsetX[0] * BaseScreen.scale,ry + 21 + 20 * (BaseScreen.scale - 1) + item0.offsetY[0] * BaseScreen.scale,0);
+		GameItem baseItem = (GameItem)ItemDb.get((short)0);
+		baseItem.draw(g,rx + 2 + baseItem.offsetX[0] * BaseScreen.scale,ry + 21 + 20 * (BaseScreen.scale - 1) + baseItem.offsetY[0] * BaseScreen.scale,0);
 		GameItem item = (GameItem)ItemDb.get(this.fileData[this.slot]);
 		item.draw(g,rx + 2 + item.offsetX[0] * BaseScreen.scale,ry + 21 + 20 * (BaseScreen.scale - 1) + item.offsetY[0] * BaseScreen.scale,0);
 	}

@@ -125,15 +125,15 @@ public final class ItemListScreen extends GameScreen {
 
 
 	/**
-	 * cost2 picks which player value receives cost1: 1 the main value, 2 the alternate.
+	 * valueIndex picks which player value receives newValue: 1 the main value, 2 the alternate.
 	 */
-	public final void applyItem(final short itemId, final int cost1, final byte cost2,
+	public final void applyItem(final short itemId, final int newValue, final byte valueIndex,
 	final String message) {
 		Game.showMessage(message);
-		if (cost2 == 1)
-			GameMidlet.player.setValue(cost1);
-		else if (cost2 == 2)
-			GameMidlet.player.setAltValue(cost1);
+		if (valueIndex == 1)
+			GameMidlet.player.setValue(newValue);
+		else if (valueIndex == 2)
+			GameMidlet.player.setAltValue(newValue);
 
 		final Item newItem;
 		if ((newItem = ItemDb.get(itemId)).kindId != -2) {

@@ -392,10 +392,10 @@ public final class MapEditScreen extends GameScreen implements ScreenCallback {
 		Game.scene.paintForeground(g);
 		if (this.editing) {
 			if (this.movingBuilding && this.buildIndex != -1) {
-				ItemInfo itemInfo2 = (ItemInfo) ItemDb.items
+				ItemInfo itemInfo = (ItemInfo) ItemDb.items
 						.elementAt(this.buildIndex);
-				ItemDb.drawImage(g, itemInfo2.imageIndex, (this.tileX * 24 + itemInfo2.offsetX)
-						* BaseScreen.scale, (this.tileY * 24 + itemInfo2.offsetY)
+				ItemDb.drawImage(g, itemInfo.imageIndex, (this.tileX * 24 + itemInfo.offsetX)
+						* BaseScreen.scale, (this.tileY * 24 + itemInfo.offsetY)
 						* BaseScreen.scale, 0);
 			}
 			// Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM. The hand bobs down 0 to 5 units,

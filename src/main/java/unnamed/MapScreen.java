@@ -8,15 +8,15 @@ import main.GameMidlet;
 
 public final class MapScreen extends BattleScene
 {
-	private static MapScreen instance2;
+	private static MapScreen INSTANCE;
 	private int[][] grid = new int[20][20];
 	private static GameBoard board;
-	private int cooldown2;
+	private int removalsTimer;
 
 	public static MapScreen getInstance()
 	{
-		if(instance2 == null) {return instance2 = new MapScreen();}
-		return instance2;
+		if(INSTANCE == null) {return INSTANCE = new MapScreen();}
+		return INSTANCE;
 	}
 
 	public final void updateLayout()
@@ -88,8 +88,8 @@ public final class MapScreen extends BattleScene
 
 	public final void update()
 	{
-		if(this.cooldown2 > 0) {
-			this.cooldown2 -= 1;
+		if(this.removalsTimer > 0) {
+			this.removalsTimer -= 1;
 		}
 		super.update();
 		updateMenu();
@@ -129,7 +129,7 @@ public final class MapScreen extends BattleScene
 			paintSlotInfo(g);
 		}
 		Game.resetClip(g);
-		if(this.cooldown2 > 0)
+		if(this.removalsTimer > 0)
 		{
 			int y = Game.screenHeight - 65;
 			for(int i = BattleScene.pendingRemovals.size() - 1;i >= 0;i--)

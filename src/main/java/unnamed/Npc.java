@@ -141,10 +141,10 @@ public final class Npc extends Sprite {
                         if (drawOverlay) {
                             drawOverlay = false;
 
-                            final Item item2 = ItemDb.get((short) 606);
+                            final Item overlay = ItemDb.get(606);
 
-                            if (World.mapId != 24 && World.mapId != 53 || ItemDb.isDrawable(item2.category) || item2.category == 52) {
-                                item2.draw(graphics, this.frame, this.x * BaseScreen.scale, (this.y + this.jumpOffset + this.drawOffsetY) * BaseScreen.scale, this.facing);
+                            if (World.mapId != 24 && World.mapId != 53 || ItemDb.isDrawable(overlay.category) || overlay.category == 52) {
+                                overlay.draw(graphics, this.frame, this.x * BaseScreen.scale, (this.y + this.jumpOffset + this.drawOffsetY) * BaseScreen.scale, this.facing);
                             }
                         }
                     }
@@ -878,14 +878,14 @@ public final class Npc extends Sprite {
                     continue;
                 }
                 for (int j = i + 1; j < this.items.size(); ++j) {
-                    ItemSlot itemSlot2;
-                    if (ItemDb.get((itemSlot2 = (ItemSlot) this.items.elementAt(j)).itemId).durability == -1) {
+                    ItemSlot other;
+                    if (ItemDb.get((other = (ItemSlot) this.items.elementAt(j)).itemId).durability == -1) {
                         this.hasPendingSort = true;
                     }
-                    if (ItemDb.get(itemSlot2.itemId) != null && ItemDb.get(itemSlot.itemId).category > ItemDb.get(itemSlot2.itemId).category) {
+                    if (ItemDb.get(other.itemId) != null && ItemDb.get(itemSlot.itemId).category > ItemDb.get(other.itemId).category) {
                         this.items.setElementAt(itemSlot, j);
-                        this.items.setElementAt(itemSlot2, i);
-                        itemSlot = itemSlot2;
+                        this.items.setElementAt(other, i);
+                        itemSlot = other;
                     }
                 }
             }

@@ -10,13 +10,13 @@ import main.Game;
  */
 public final class TutorialScene extends BattleScene
 {
-	private static TutorialScene instance3;
+	private static TutorialScene INSTANCE;
 
 	public static TutorialScene getInstance()
 	{
-		if(instance3 == null)
-		{instance3 = new TutorialScene();}
-		return instance3;
+		if(INSTANCE == null)
+		{INSTANCE = new TutorialScene();}
+		return INSTANCE;
 	}
 
 	public final void update()
