@@ -24,7 +24,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   public static int slotWidth;
   public static int slotHeight;
   public static MenuItem idleMenu;
-  public static MenuItem defendMenu;
+  public static MenuItem refreshMenu;
   public static MenuItem retreatMenu;
   public static MenuItem emptyMenu;
   public static Move[] slotPositions;
@@ -46,7 +46,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   public int activePlayerId = -1;
   private static Image[] slotIcons;
   private static MenuItem waitMenu;
-  private static MenuItem attackMenu;
+  private static MenuItem startMenu;
   private static SpeechBubble floatingMessage;
 
   public final void show() {
@@ -59,8 +59,8 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     updateLayout();
     idleMenu = new MenuItem(Strings.menuLabel, 0);
     new MenuItem(Strings.resetCommand, 1);
-    attackMenu = new MenuItem(Strings.startCommand, 2);
-    defendMenu = new MenuItem(Strings.refreshCommand, 3);
+    startMenu = new MenuItem(Strings.startCommand, 2);
+    refreshMenu = new MenuItem(Strings.refreshCommand, 3);
     retreatMenu = new MenuItem(Strings.exitCommand, 4);
     waitMenu = new MenuItem(Strings.readyCommand, 5);
     emptyMenu = new MenuItem(Strings.emptyCommand, 6);
@@ -140,23 +140,23 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
    * Sends command 20 only if at least one other player is seated and every other seated player is
    * visible, meaning ready.
    */
-  private static void checkVictory() {
+  private static void requestStart() {
     if (finished) {
       return;
     }
-    int enemies = 0;
-    int offline = 0;
+    int readyCount = 0;
+    int notReadyCount = 0;
     for (int i = 0; i < slotCount; i++) {
       Npc npc = (Npc) slots.elementAt(i);
       if (npc.id != GameMidlet.player.id && npc.id != -1) {
         if (npc.visible) {
-          enemies++;
+          readyCount++;
         } else {
-          offline++;
+          notReadyCount++;
         }
       }
     }
-    if (enemies == 0 || offline > 0) {
+    if (readyCount == 0 || notReadyCount > 0) {
       main.Game.showMessage(Strings.notAllReadyMessage);
       return;
     }
@@ -180,24 +180,24 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     switch (actionId) {
       case 1: {
         Vector items = new Vector();
-        MenuItem newFriend = new MenuItem(Strings.inviteByIdItem, 10);
-        MenuItem addAI = new MenuItem(Strings.presetItem, 11);
-        MenuItem logout = new MenuItem(Strings.inviteByName, 12);
-        items.addElement(newFriend);
+        MenuItem byIdItem = new MenuItem(Strings.inviteByIdItem, 10);
+        MenuItem presetItem = new MenuItem(Strings.presetItem, 11);
+        MenuItem byNameItem = new MenuItem(Strings.inviteByName, 12);
+        items.addElement(byIdItem);
         // The preset entry is offered only in world 61.
         if (World.mapId == 61) {
-          items.addElement(addAI);
+          items.addElement(presetItem);
         }
-        items.addElement(logout);
+        items.addElement(byNameItem);
         main.Game.menu.open(items, 0);
         break;
       }
       case 2: {
-        showAttackMenu();
+        showRemoveMenu();
         break;
       }
       case 3: {
-        showDefendMenu();
+        showViewMenu();
         break;
       }
       case 4: {
@@ -385,23 +385,22 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     if (currentPlayerId == GameMidlet.player.id) {
       // Keeps emptyMenu when resetMenus has set it, instead of bringing back the start command.
       if (super.leftCommand != emptyMenu) {
-        super.leftCommand = attackMenu;
-        attackMenu.label = Strings.startCommand;
+        super.leftCommand = startMenu;
+        startMenu.label = Strings.startCommand;
       }
-      // Despite the name, this stays true only when every slot is filled and every other player is
-      // ready.
-      boolean allMine = true;
+      // True only when every slot is filled and every other player is ready.
+      boolean allReady = true;
       for (int i = 0; i < slotCount; i++) {
         Npc npc = (Npc) slots.elementAt(i);
         if (npc.id == -1) {
-          allMine = false;
+          allReady = false;
         } else if (npc.id != GameMidlet.player.id && npc.visible == false) {
-          allMine = false;
+          allReady = false;
         }
       }
       // blink the start label once everyone is ready
-      if (allMine && main.Game.tick % 10 > 7) {
-        attackMenu.label = "";
+      if (allReady && main.Game.tick % 10 > 7) {
+        startMenu.label = "";
       }
     } else if (!paused) {
       super.leftCommand = waitMenu;
@@ -586,8 +585,8 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
   public void onCommand(int actionId) {
     switch (actionId) {
       case 0: {
-        MenuItem newFriend = new MenuItem(Strings.inviteItem, 1);
-        MenuItem addAI = new MenuItem(Strings.removeLabel, 2);
+        MenuItem inviteItem = new MenuItem(Strings.inviteItem, 1);
+        MenuItem removeItem = new MenuItem(Strings.removeLabel, 2);
         int used = 0;
         for (int i = 0; i < slotCount; i++) {
           Npc npc = (Npc) slots.elementAt(i);
@@ -599,19 +598,19 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         // Invite and remove are offered only to the current player before the battle ends; remove
         // and view need more than one filled slot.
         if (currentPlayerId == GameMidlet.player.id && !finished) {
-          items.addElement(newFriend);
+          items.addElement(inviteItem);
           if (used > 1) {
-            items.addElement(addAI);
+            items.addElement(removeItem);
           }
         }
         if (used > 1) {
-          MenuItem refreshItem = new MenuItem(Strings.viewItem, 3);
-          items.addElement(refreshItem);
+          MenuItem viewItem = new MenuItem(Strings.viewItem, 3);
+          items.addElement(viewItem);
         }
-        MenuItem exitItem = new MenuItem(Strings.sceneItem, 4);
-        MenuItem testItem = new MenuItem(Strings.leaveLabel, 5);
-        items.addElement(exitItem);
-        items.addElement(testItem);
+        MenuItem sceneItem = new MenuItem(Strings.sceneItem, 4);
+        MenuItem leaveItem = new MenuItem(Strings.leaveLabel, 5);
+        items.addElement(sceneItem);
+        items.addElement(leaveItem);
         main.Game.menu.open(items, 0);
         break;
       }
@@ -620,7 +619,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         break;
       }
       case 2: {
-        checkVictory();
+        requestStart();
         break;
       }
       case 5: {
@@ -628,13 +627,13 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
         if (playerSlot.actionState != 1) {
           // The request is sent when the selected slot is not yet visible, meaning the player is
           // readying up; the 100-frame cooldown then blocks an immediate unready.
-          boolean requestFight = !((Npc) slots.elementAt(selectedSlot)).visible;
-          if (requestFight) {
+          boolean ready = !((Npc) slots.elementAt(selectedSlot)).visible;
+          if (ready) {
             cooldown = 100;
           }
           resetMenus();
           main.Game.closeAll();
-          NetClient.getInstance().sendFlag(requestFight);
+          NetClient.getInstance().sendFlag(ready);
         }
         break;
       }
@@ -693,13 +692,13 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     main.Game.menu.open(cats, 0);
   }
 
-  private void showAttackMenu() {
+  private void showRemoveMenu() {
     Vector items = new Vector();
     for (int i = 0; i < slotCount; i++) {
       Npc npc = (Npc) slots.elementAt(i);
       if (npc.id != GameMidlet.player.id) {
         if (npc.id != -1) {
-          MenuItem item = new MenuItem(npc.shortName, new RemoveFriendAction(npc));
+          MenuItem item = new MenuItem(npc.shortName, new RemovePlayerAction(npc));
           items.addElement(item);
         }
       }
@@ -707,7 +706,7 @@ public abstract class BattleScene extends GameScreen implements ScreenCallback {
     main.Game.menu.open(items, 0);
   }
 
-  private static void showDefendMenu() {
+  private static void showViewMenu() {
     Vector items = new Vector();
     for (int i = 0; i < slotCount; i++) {
       Npc npc = (Npc) slots.elementAt(i);

@@ -254,7 +254,7 @@ public final class NetClient extends Request implements Runnable, Action {
 	}
 
 	/** Removes the player with the given id from the table. */
-	public final void removeFriend(int id) {
+	public final void removePlayer(int id) {
 		prepare(REMOVE_PLAYER);
 		writeInt(id);
 		send();

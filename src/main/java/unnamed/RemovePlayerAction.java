@@ -1,15 +1,15 @@
 package unnamed;
 
-final class RemoveFriendAction implements Action {
+final class RemovePlayerAction implements Action {
 
 	private final Npc entry;
 
-	RemoveFriendAction(Npc entry) {
+	RemovePlayerAction(Npc entry) {
 		this.entry = entry;
 	}
 
 	public final void execute() {
 		// Only sends the removal for this id. No local list is changed here.
-		NetClient.getInstance().removeFriend(entry.id);
+		NetClient.getInstance().removePlayer(entry.id);
 	}
 }
