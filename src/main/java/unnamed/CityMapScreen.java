@@ -214,10 +214,10 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		menu.open( buttons, 0 );
 	}
 	
-	public static void setPlayerPose( byte barracksType )
+	public static void setPlayerPose( byte pose )
 	{
-		GameMidlet.player.setEquipped( barracksType );
-		EffectManager.getInstance().play( ( int )barracksType );
+		GameMidlet.player.setEquipped( pose );
+		EffectManager.getInstance().play( pose );
 	}
 	
 	public static void setPlayerState( int marketTier )
@@ -398,10 +398,10 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			String message = ( String )messageQueue.elementAt( 0 );
 			// Ticks since the front message became current, capped at 10 so the halving loop runs
 			// at most ten times even though a message stays for 60 ticks.
-			int getPosition = messageDelay - messageTimer;
-			if( getPosition > 10 )
+			int elapsed = messageDelay - messageTimer;
+			if( elapsed > 10 )
 			{
-				getPosition = 10;
+				elapsed = 10;
 			}
 			
 			// the message slides in by halving its offset once per elapsed tick
@@ -409,7 +409,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 			// The offset starts at the full screen width and is halved once per elapsed tick, so
 			// on a 240-pixel screen it goes 120, 60, 30 and so on, and reaches 0 after 8 ticks;
 			// the text then stays at x = 3.
-			for( int i = 0; i < getPosition; i++ )
+			for( int i = 0; i < elapsed; i++ )
 			{
 				x >>= 1;
 			}
@@ -1070,10 +1070,10 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		{
 			if( city.dropId == itemId )
 			{
-				Pet marchEvent = World.findPet( city.id );
-				if( marchEvent != null )
+				Pet pet = World.findPet( city.id );
+				if( pet != null )
 				{
-					World.objects.removeElement( marchEvent );
+					World.objects.removeElement( pet );
 					city.dropId = -1;
 				}
 			}
@@ -1159,11 +1159,11 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		
 		if( copy.dropId != -1 )
 		{
-			ItemSlot tripSlot = new ItemSlot( copy.dropId );
+			ItemSlot petSlot = new ItemSlot( copy.dropId );
 			// The pet is listed last, with condition shown as 100 minus petCondition: a
 			// petCondition of 30 shows 70.
-			tripSlot.condition = ( byte )( 100 - copy.petCondition );
-			copy.addItem( tripSlot );
+			petSlot.condition = ( byte )( 100 - copy.petCondition );
+			copy.addItem( petSlot );
 		}
 		
 		return buildSlotEntries( copy.items, copy.id, 0 );
@@ -1228,8 +1228,8 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		TextEntry messageStyle = new TextEntry( avatarName, Game.font.stringWidth( avatarName ) );
 		
 		Npc avatarNpc = npc;
-		Pet tripEvent = World.findPet( avatarNpc.id );
-		tabs.addElement( new ProfileEntry( title, new ProfileAction( avatarNpc ), avatarNpc, tripEvent, messageStyle ) );
+		Pet pet = World.findPet( avatarNpc.id );
+		tabs.addElement( new ProfileEntry( title, new ProfileAction( avatarNpc ), avatarNpc, pet, messageStyle ) );
 		tabs.addElement( new AttributesEntry( new AttributesAction(), stats ) );
 		
 		// Entries are built first, but while the button menu is current the tab screen is left

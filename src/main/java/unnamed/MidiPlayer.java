@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -117,7 +116,7 @@ public final class MidiPlayer {
 
 			this.player.start();
 
-			final VolumeControl volumeControl = (VolumeControl) ((Controllable) this.player)
+			final VolumeControl volumeControl = (VolumeControl) this.player
 				.getControl("VolumeControl");
 			// Volume is scaled by 20 for the 0–100 VolumeControl range; volume 5 gives level 100.
 			volumeControl.setLevel(this.volume * 20);
@@ -129,11 +128,11 @@ public final class MidiPlayer {
 	public final void setVolume(final int newVolume) {
 		// State 0 is Player.CLOSED. A closed player is left alone, but the volume is still stored
 		// for the next startPlayer.
-		if (this.player != null && this.player.getState() != 0) {
+		if (this.player != null && this.player.getState() != Player.CLOSED) {
 			try {
 				if (newVolume > 0) {
 					this.player.start();
-					final VolumeControl volumeControl = (VolumeControl) ((Controllable) this.player)
+					final VolumeControl volumeControl = (VolumeControl) this.player
 						.getControl("VolumeControl");
 					volumeControl.setLevel(newVolume * 20);
 				} else {
