@@ -161,21 +161,21 @@ public final class Npc extends Sprite {
         }
    }
 
-    public final void drawAt(final Graphics graphics, final int n, final int n2) {
-        graphics.drawImage(World.markerImage, n + ((this.facing == Sprite.FACING_LEFT) ? 2 : -2), n2 - 1, 3);
+    public final void drawAt(final Graphics graphics, final int x, final int y) {
+        graphics.drawImage(World.markerImage, x + ((this.facing == Sprite.FACING_LEFT) ? 2 : -2), y - 1, 3);
       
         final int size = this.items.size();
         
-        for (int n3 = 0; n3 < size; ++n3) {
+        for (int i = 0; i < size; ++i) {
             Item item;
-            if ((item = ItemDb.get(((ItemSlot) this.items.elementAt(n3)).itemId)) == null) {
+            if ((item = ItemDb.get(((ItemSlot) this.items.elementAt(i)).itemId)) == null) {
                 continue;
             }
             if (item.category == 40 && this.equippedId != 4) {
                 item = ItemDb.get(this.equippedId);
             }
 
-            item.draw(graphics, this.frame, n, n2 + (this.jumpOffset + this.drawOffsetY)*BaseScreen.scale, this.facing);
+            item.draw(graphics, this.frame, x, y + (this.jumpOffset + this.drawOffsetY)*BaseScreen.scale, this.facing);
 
         }
    }
@@ -183,28 +183,28 @@ public final class Npc extends Sprite {
     /**
      * offsetTable is indexed by facing, so facing must be 0 to 2.
      */
-    public final void drawLabel(final Graphics graphics, final int n, final int n2) {
-        int n3 = 0;
+    public final void drawLabel(final Graphics graphics, final int x, final int y) {
+        int iconShift = 0;
         
-        final int n4 = n2 - this.labelOffset*BaseScreen.scale + (this.jumpOffset + this.drawOffsetY)*BaseScreen.scale;
+        final int labelY = y - this.labelOffset*BaseScreen.scale + (this.jumpOffset + this.drawOffsetY)*BaseScreen.scale;
         
         // An icon shifts the name right by 7 units to make room.
         if (this.iconId != -1) {
-            n3 = 7;
-            IconRegistry.drawIcon(graphics, this.iconId, n + this.offsetTable[this.facing]*BaseScreen.scale - this.nameWidth / 2, n4 +Game.font.height()/2, 3);
+            iconShift = 7;
+            IconRegistry.drawIcon(graphics, this.iconId, x + this.offsetTable[this.facing]*BaseScreen.scale - this.nameWidth / 2, labelY +Game.font.height()/2, 3);
         }
         
-        final int n5 = n + (this.offsetTable[this.facing] + n3)*BaseScreen.scale;
+        final int nameX = x + (this.offsetTable[this.facing] + iconShift)*BaseScreen.scale;
         
         if (this.badgeId != -1) {
-            iconSheet.drawFrame(this.badgeId, n5 + this.nameWidth / 2 + 5*BaseScreen.scale, n4 + 3, 0, 3, graphics);
+            iconSheet.drawFrame(this.badgeId, nameX + this.nameWidth / 2 + 5*BaseScreen.scale, labelY + 3, 0, 3, graphics);
         }
         
         // the local player's name uses a different font
         if (this.id == GameMidlet.player.id) 
-            Game.font.drawString(graphics, super.name, n5, n4,2);
+            Game.font.drawString(graphics, super.name, nameX, labelY,2);
         else {
-            Game.smallFont.drawString(graphics, super.name, n5, n4,2);
+            Game.smallFont.drawString(graphics, super.name, nameX, labelY,2);
         }
    }
 
@@ -695,15 +695,15 @@ public final class Npc extends Sprite {
         if (state != 2 && state != 13 && state != 4) {
             this.state = 0;
         } else {
-            short n;
+            short tile;
             // The tile index is not range-checked, so y must be at least 15 and the position
             // inside the map.
-            if ((n = World.tiles[(this.y - 15) / World.tileSize * World.width + this.x / World.tileSize]) == 79||n== 81||
-                n == 54) {
+            if ((tile = World.tiles[(this.y - 15) / World.tileSize * World.width + this.x / World.tileSize]) == 79||tile== 81||
+                tile == 54) {
                 this.drawOffsetY = -6;
-                if (n== 81){
+                if (tile== 81){
                 this.drawOffsetY = (byte) (-6 * BaseScreen.scale);}
-            } else if (n == 76||n == 67) {
+            } else if (tile == 76||tile == 67) {
                 this.drawOffsetY = -10;
             }
             
@@ -803,23 +803,23 @@ public final class Npc extends Sprite {
     /**
      * Only from states 0 or 1, and only with no action running other than -5.
      */
-    public final boolean tryBurrow(int n, final int n2) {
+    public final boolean tryBurrow(int px, final int py) {
         if (this.state != 0 && this.state != 1) {
             return false;
         }
         if (this.actionState != 0 && this.actionState != -5) {
             return false;
         }
-        short n3;
+        short tile;
         // The index is not range-checked, so the point must lie inside the map.
-        if ((n3 = World.tiles[n2 / World.tileSize * World.width + n / World.tileSize]) == 79||
-                n3== 81||n3 == 54) {
+        if ((tile = World.tiles[py / World.tileSize * World.width + px / World.tileSize]) == 79||
+                tile== 81||tile == 54) {
             this.state = 2;
             this.drawOffsetY = -6;
             // Snaps x to the tile center and y to the tile's last row. Example: tileSize 16 and
             // point (37, 37) give (40, 47). Tiles 76 and 67 snap only x.
-            this.x = n / World.tileSize * World.tileSize + World.tileSize / 2;
-            this.y = n2 / World.tileSize * World.tileSize + World.tileSize - 1;
+            this.x = px / World.tileSize * World.tileSize + World.tileSize / 2;
+            this.y = py / World.tileSize * World.tileSize + World.tileSize - 1;
             CityMapScreen.getInstance();
             CityMapScreen.moveTo(this.x, this.y, this.facing);
             CityMapScreen.getInstance();  
@@ -827,23 +827,23 @@ public final class Npc extends Sprite {
     
             return true;
         }
-        if (n3 == 76) {
+        if (tile == 76) {
             this.state = 2;
             this.drawOffsetY = -10;
-            this.x = n / World.tileSize * World.tileSize + World.tileSize / 2;
+            this.x = px / World.tileSize * World.tileSize + World.tileSize / 2;
             CityMapScreen.getInstance();
-            CityMapScreen.moveTo(this.x, n2, this.facing);
+            CityMapScreen.moveTo(this.x, py, this.facing);
             CityMapScreen.getInstance();
             CityMapScreen.setPlayerState((byte)2);
 
             return true;
         }
-        if (n3 == 67) {
+        if (tile == 67) {
             this.state = 4;
             this.drawOffsetY = -10;
-            this.x = n / World.tileSize * World.tileSize + World.tileSize / 2;
+            this.x = px / World.tileSize * World.tileSize + World.tileSize / 2;
             CityMapScreen.getInstance();
-            CityMapScreen.moveTo(this.x, n2, this.facing);
+            CityMapScreen.moveTo(this.x, py, this.facing);
             CityMapScreen.getInstance();
             CityMapScreen.setPlayerState((byte)4);
  
