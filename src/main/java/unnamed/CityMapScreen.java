@@ -150,7 +150,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 	protected final void openPrivateChat()
 	{
 		// Expects selectedCity to be set.
-		ChatScreen.getInstance().openConversation( selectedCity.id, ( ( Sprite )selectedCity ).name );
+		ChatScreen.getInstance().openConversation( selectedCity.id, selectedCity.name );
 		ChatScreen.getInstance().open( this );
 	}
 	
@@ -810,7 +810,7 @@ public final class CityMapScreen extends GameScreen implements ScreenCallback
 		
 		GameItem item = ( GameItem )ItemDb.get( ( short )itemId );
 		
-		Game.showPurchase( ( ( Item )item ).price[ 0 ], ( ( Item )item ).price[ 1 ], ( new RequestAction( item ) ), ( new AltRequestAction( item ) ), null );
+		Game.showPurchase( item.price[ 0 ], item.price[ 1 ], ( new RequestAction( item ) ), ( new AltRequestAction( item ) ), null );
 	}
 	
 	protected static void sendDuelOption( int index )

@@ -289,7 +289,7 @@ public final class FriendListScreen extends GameScreen {
 				graphics.setClip(35 + 25 + (BaseScreen.scale - 1) * 30, ScrollState.offset, HeaderBar.getInstance().width - (47 + (BaseScreen.scale - 1) * 30), HeaderBar.getInstance().height - 5 - (HeaderBar.titleHeight + 2 * BaseScreen.padding));
 
 				// Draw character name
-				Game.titleFont.drawString(graphics, ((Sprite) e).name, 60 + (iconOffset << 1) + (BaseScreen.scale - 1) * 30, screenY + rowHeight2 / 2 - 6 * 2 * BaseScreen.scale,
+				Game.titleFont.drawString(graphics, e.name, 60 + (iconOffset << 1) + (BaseScreen.scale - 1) * 30, screenY + rowHeight2 / 2 - 6 * 2 * BaseScreen.scale,
 						0);
 
 				// Draw title, scrolled when selected
@@ -522,7 +522,7 @@ public final class FriendListScreen extends GameScreen {
 
 					e.id = in.readInt();
 					e.iconId = in.readShort();
-					((Sprite) e).name = in.readUTF();
+					e.name = in.readUTF();
 					e.title = in.readUTF();
 					itemList.addElement(e);
 				}

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -37,7 +35,7 @@ public abstract class GameScreen extends BaseScreen
 	{
 		Game.resetKeys();
 		Game.currentScreen = this;
-		((Canvas)Game.canvas).setFullScreenMode(true);
+		Game.canvas.setFullScreenMode(true);
 	}
 
 	/**
@@ -123,7 +121,7 @@ public abstract class GameScreen extends BaseScreen
 		if(tile != null)
 		{
 			// Tiles are 64 by 24 unscaled. The +1 covers a partly visible last row or column.
-			for(int i = 0;i < ((Displayable)Game.canvas).getHeight() / 24 * BaseScreen.scale + 1;i++)
+			for(int i = 0;i < Game.canvas.getHeight() / 24 * BaseScreen.scale + 1;i++)
 			{
 				for(int j = 0;j < Game.screenWidth / 64 * BaseScreen.scale + 1;j++)
 				{g.drawImage(tile,(j << 6) * BaseScreen.scale,i * 24 * BaseScreen.scale,0);}

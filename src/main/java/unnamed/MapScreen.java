@@ -38,7 +38,7 @@ public final class MapScreen extends BattleScene
 	public final void refreshSlots(int x,int y)
 	{
 		BattleScene.finished = true;
-		((BaseScreen)this).leftCommand = BattleScene.retreatMenu;
+		this.leftCommand = BattleScene.retreatMenu;
 		this.centerCommand = BattleScene.idleMenu;
 		this.activePlayerId = x;
 		BattleScene.pendingAction = y;

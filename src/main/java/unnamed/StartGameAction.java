@@ -24,15 +24,15 @@ final class StartGameAction
 		{
 			MapEditScreen.setTileX(this.owner, MapEditScreen.getSavedX(this.owner));
 			MapEditScreen.setTileY(this.owner, MapEditScreen.getSavedY(this.owner));
-			((Positioned)GameMidlet.player).x = (MapEditScreen.getSavedX(this.owner) * 24);
-			((Positioned)GameMidlet.player).y = (MapEditScreen.getSavedY(this.owner) * 24);
-			Camera.instance().centerOn(((Positioned)GameMidlet.player).x * BaseScreen.scale,((Positioned)GameMidlet.player).y * BaseScreen.scale);
+			GameMidlet.player.x = (MapEditScreen.getSavedX(this.owner) * 24);
+			GameMidlet.player.y = (MapEditScreen.getSavedY(this.owner) * 24);
+			Camera.instance().centerOn(GameMidlet.player.x * BaseScreen.scale,GameMidlet.player.y * BaseScreen.scale);
 		}
 		MapEditScreen.setMovingBuilding(this.owner,true);
 		MapEditScreen.setEditing(this.owner,true);
 		MapEditScreen.setBuildIndex(this.owner,this.slot);
-		((BaseScreen)this.owner).leftCommand = new MenuItem(Strings.confirmLabel,new ContinueAction(this,this.slot,this.name));
+		this.owner.leftCommand = new MenuItem(Strings.confirmLabel,new ContinueAction(this,this.slot,this.name));
 		this.owner.centerCommand = null;
-		((BaseScreen)this.owner).rightCommand = null;
+		this.owner.rightCommand = null;
 	}
 }
