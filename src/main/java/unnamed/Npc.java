@@ -108,9 +108,9 @@ public final class Npc extends Sprite {
                 return;
             }
 
-            final int n = (this.facing == Sprite.FACING_LEFT) ? 2 : -2;
+            final int markerShift = (this.facing == Sprite.FACING_LEFT) ? 2 : -2;
 
-            graphics.drawImage(World.markerImage, (this.x + n) * BaseScreen.scale, (this.y - 1) * BaseScreen.scale, 3);
+            graphics.drawImage(World.markerImage, (this.x + markerShift) * BaseScreen.scale, (this.y - 1) * BaseScreen.scale, 3);
 
             final int size = this.items.size();
 
@@ -212,18 +212,18 @@ public final class Npc extends Sprite {
         this.experience = experience;
         // each level costs level * 100 experience
         int level = 1;
-        int n = experience;
-        int n2;
+        int left = experience;
+        int cost;
         int remainder;
         // remainder keeps the experience left before the subtraction that went negative, so
         // progress is 0 to 99 for non-negative input. Example: 250 pays 100 for level 1 and leaves
         // 150, which cannot pay 200, giving level 2 and progress 150*100/200 = 75. Negative input
         // stays at level 1 with negative progress.
         while (true) {
-            n2 = level * 100;
-            remainder = n;
-            n -= n2;
-            if (n < 0) {
+            cost = level * 100;
+            remainder = left;
+            left -= cost;
+            if (left < 0) {
                 break;
             }
 
@@ -723,17 +723,17 @@ public final class Npc extends Sprite {
         }
    }
 
-    public final void moveTo(final int n, final int targetY) {
-        this.targetX = n;
+    public final void moveTo(final int targetX, final int targetY) {
+        this.targetX = targetX;
         super.targetY = targetY;
-        this.faceToward(n);
+        this.faceToward(targetX);
    }
 
-    private void faceToward(final int n) {
-        if (n > this.x) {
+    private void faceToward(final int x) {
+        if (x > this.x) {
             this.facing = 0;
         }
-        else if (n < this.x) {
+        else if (x < this.x) {
             this.facing = Sprite.FACING_LEFT;
         }
     }
