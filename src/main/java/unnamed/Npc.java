@@ -116,10 +116,10 @@ public final class Npc extends Sprite {
 
             boolean drawOverlay = false;
 
-            for ( int n2 = 0; n2 < size; ++n2) {
+            for ( int i = 0; i < size; ++i) {
                 Item item;
 
-                if ((item = ItemDb.get(((ItemSlot) this.items.elementAt(n2)).itemId)) != null) {
+                if ((item = ItemDb.get(((ItemSlot) this.items.elementAt(i)).itemId)) != null) {
                     // A category-40 item is drawn as equippedId instead, unless that is the
                     // default 4.
                     if (item.category == 40) {
@@ -257,8 +257,8 @@ public final class Npc extends Sprite {
         this.nameWidth = (short) Game.smallFont.stringWidth(name);
     }
 
-    public final void setEquipped(final int n) {
-        this.equippedId = (short) n;
+    public final void setEquipped(final int itemId) {
+        this.equippedId = (short) itemId;
     }
 
     public final void update() {
